@@ -1,0 +1,98 @@
+package org.zalratra.adappmobile.customviews;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import org.zalratra.adappmobile.R;
+import org.zalratra.adappmobile.font.CustomTypeFace;
+
+public class SnapEditText extends AppCompatEditText {
+    private OnBackListener mOnBackListener;
+    private CopyPasteEditTextListener listeners;
+
+    public SnapEditText(Context context) {
+        super(context);
+        applyCustomFont(context, null);
+    }
+
+    public SnapEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context, attrs);
+    }
+
+    public SnapEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyCustomFont(context, attrs);
+    }
+
+    public void addListener(CopyPasteEditTextListener l) {
+        // Only one listener is kept; a later call replaces it and null removes it.
+        listeners = l;
+    }
+
+    public void applyCustomFont(Context context, AttributeSet attrs) {
+        // The layout editor preview keeps the default typeface; the drawables below are still
+        // applied.
+        if (!isInEditMode()) {
+            setTypeface(CustomTypeFace.Poppins_Regular);
+        }
+        if (attrs != null) {
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SnapEditText);
+            try {
+                Drawable drawableStart = array.getDrawable(1);
+                Drawable drawableEnd = array.getDrawable(2);
+                Drawable drawableTop = array.getDrawable(0);
+                Drawable drawableBottom = array.getDrawable(3);
+                setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableBottom, drawableEnd, drawableTop);
+            } finally {
+                // Recycled in finally so the TypedArray is returned even if loading a drawable
+                // throws.
+                array.recycle();
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        // There is no action check, so the listener runs on both the down and up event of one back
+        // press; super still runs, so the event is not consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (mOnBackListener != null) {
+                mOnBackListener.onBackPressed(this);
+            }
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+
+    @Override
+    public boolean onTextContextMenuItem(int id) {
+        // Super runs first, so the pasted text is already in the field when the listener is told.
+        boolean handled = super.onTextContextMenuItem(id);
+        switch (id) {
+            case android.R.id.paste:
+                onTextPaste();
+                break;
+        }
+        return handled;
+    }
+
+    public void onTextPaste() {
+        if (listeners != null) {
+            listeners.onUpdate();
+        }
+    }
+
+    public void setOnBackPressListerner(OnBackListener listerner) {
+        mOnBackListener = listerner;
+    }
+
+    public interface OnBackListener {
+        public void onBackPressed(View v);
+    }
+}

@@ -1,0 +1,59 @@
+package org.zalratra.adappmobile.notification
+
+import android.app.IntentService
+import android.content.Intent
+import android.text.TextUtils
+
+import com.google.firebase.messaging.FirebaseMessaging
+
+import f3.f_2
+import f3.l
+
+import java.text.Normalizer
+import java.util.ArrayList
+import java.util.Locale
+
+import org.zalratra.adappmobile.utils.AppLog
+
+class FCMSubscribeService : IntentService(FCMSubscribeService::class.java.name) {
+
+    /**
+     * The unsubscribe list is handled before the subscribe list. Both extras must be present,
+     * because a missing one throws at the !! check.
+     */
+    override fun onHandleIntent(intent: Intent?) {
+        if (intent != null) {
+            val listSubscriber = intent.getStringArrayListExtra("subscriber_list")
+            val listUnSubscriber = intent.getStringArrayListExtra("un_subscriber_list")
+            unScriberUser(listUnSubscriber!!)
+            subScriberUser(listSubscriber!!)
+        }
+    }
+
+    /**
+     * Empty entries are skipped. NFD splits accented letters into a base letter plus a combining
+     * mark, so "é" becomes "e" followed by the mark. Upper-casing with Locale.ROOT keeps the topic
+     * name independent of the device language.
+     */
+    fun subScriberUser(listSubscriber: ArrayList<String>) {
+        for (topic in listSubscriber) {
+            if (!TextUtils.isEmpty(topic) && !topic.l("no_topic_found", true)) {
+                val nowrap = Normalizer.normalize(topic, Normalizer.Form.NFD)
+                val slug = f_2("[^a-zA-Z_0-9]").b(nowrap, "_")
+                AppLog.print("subscribing==========$slug")
+                FirebaseMessaging.f().A(slug.toUpperCase(Locale.ROOT))
+            }
+        }
+    }
+
+    fun unScriberUser(listUnSubscriber: ArrayList<String>) {
+        for (topic in listUnSubscriber) {
+            if (!TextUtils.isEmpty(topic) && !topic.l("no_topic_found", true)) {
+                val nowrap = Normalizer.normalize(topic, Normalizer.Form.NFD)
+                val slug = f_2("[^a-zA-Z_0-9]").b(nowrap, "_")
+                AppLog.print("unsubscribing==========$slug")
+                FirebaseMessaging.f().D(slug.toUpperCase(Locale.ROOT))
+            }
+        }
+    }
+}
