@@ -16,7 +16,7 @@ public final class ServerConfig implements AppUrls {
     @Override
     public String getBASE_URL() {
         // The base keeps its trailing slash.
-        return "https://demo11.server.example/";
+        return System.getProperty("adapp.base_url", "https://demo11.server.example/");
     }
 
     @Override

@@ -123,6 +123,6 @@ class ActionBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickList
     }
 
     interface ItemClickListener {
-        fun onItemClick(item: String)
+        fun onItemClick(item: String?)
     }
 }

@@ -26,7 +26,7 @@ public final class AppConstants {
      * Prefixing the user ID keeps each user's pins under a separate key. For example, user "42"
      * gives "42_pin_notices". If the ID is null, concatenation yields "null_pin_notices".
      */
-    public final String pinNoticeKey() {
+    public static String pinNoticeKey() {
         return UserInfo.getInstance(AdapApplication.getInstance()).getUserID() + "_" + pin_notices;
     }
 }

@@ -21,8 +21,8 @@ public class BottomSheetRecyclerView extends RecyclerView {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         return null != layoutManager && null != adapter &&
-                (layoutManager.V1() != 0 ||
-                        layoutManager.a2() < adapter.getItemCount() - 1);
+                (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ||
+                        layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1);
     }
 
     @Override

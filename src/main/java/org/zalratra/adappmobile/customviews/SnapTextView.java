@@ -11,7 +11,7 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.emoji.widget.f_2;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 import org.zalratra.adappmobile.R;
 import org.zalratra.adappmobile.font.CustomTypeFace;
@@ -22,7 +22,7 @@ public class SnapTextView extends AppCompatTextView {
     private boolean isJustifyEnabled;
     private int mFirstLineTextHeight = 0;
     private Rect mLineBounds = new Rect();
-    private f_2 mEmojiTextViewHelper;
+    private EmojiTextViewHelper mEmojiTextViewHelper;
 
     public SnapTextView(Context context) {
         super(context);
@@ -82,9 +82,9 @@ public class SnapTextView extends AppCompatTextView {
      * Created on first use because setFilters and setAllCaps can be called from the superclass
      * constructor, before this constructor's body has run.
      */
-    private f_2 getEmojiTextViewHelper() {
+    private EmojiTextViewHelper getEmojiTextViewHelper() {
         if (mEmojiTextViewHelper == null) {
-            mEmojiTextViewHelper = new f_2(this);
+            mEmojiTextViewHelper = new EmojiTextViewHelper(this);
         }
         return mEmojiTextViewHelper;
     }
@@ -139,7 +139,7 @@ public class SnapTextView extends AppCompatTextView {
                 Drawable drawableTop = array.getDrawable(0);
                 Drawable drawableBottom = array.getDrawable(3);
                 setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableBottom, drawableEnd, drawableTop);
-                getEmojiTextViewHelper().c();
+                getEmojiTextViewHelper().updateTransformationMethod();
             } finally {
                 array.recycle();
             }
@@ -209,11 +209,11 @@ public class SnapTextView extends AppCompatTextView {
     @Override
     public void setAllCaps(boolean allCaps) {
         super.setAllCaps(allCaps);
-        getEmojiTextViewHelper().b(allCaps);
+        getEmojiTextViewHelper().setAllCaps(allCaps);
     }
 
     @Override
     public void setFilters(InputFilter[] filters) {
-        super.setFilters(getEmojiTextViewHelper().a(filters));
+        super.setFilters(getEmojiTextViewHelper().getFilters(filters));
     }
 }

@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-
-import i1.ChildViewFinder;
 
 import org.zalratra.adappmobile.R;
 import org.zalratra.adappmobile.customviews.SnapTextView;
@@ -67,19 +66,19 @@ public final class FragmentIntroBinding {
     int id;
     missingId: {
       id = R.id.adms;
-      SnapTextView adms = ChildViewFinder.findChildViewById(rootView, id);
+      SnapTextView adms = ViewBindings.findChildViewById(rootView, id);
       if (adms == null) {
         break missingId;
       }
 
       id = R.id.adms_sub;
-      SnapTextView admsSub = ChildViewFinder.findChildViewById(rootView, id);
+      SnapTextView admsSub = ViewBindings.findChildViewById(rootView, id);
       if (admsSub == null) {
         break missingId;
       }
 
       id = R.id.btnSignIn;
-      MaterialButton btnSignIn = ChildViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-
-import i1.ChildViewFinder;
 
 import org.zalratra.adappmobile.R;
 
@@ -83,31 +82,31 @@ public final class FragmentLoginBinding {
     // names the error.
     missingId: {
       id = R.id.ivLogo;
-      ImageView ivLogo = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.mLogin;
-      MaterialButton mLogin = ChildViewFinder.findChildViewById(rootView, id);
+      MaterialButton mLogin = ViewBindings.findChildViewById(rootView, id);
       if (mLogin == null) {
         break missingId;
       }
 
       id = R.id.password;
-      TextInputEditText password = ChildViewFinder.findChildViewById(rootView, id);
+      TextInputEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.tvForgot;
-      TextView tvForgot = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvForgot = ViewBindings.findChildViewById(rootView, id);
       if (tvForgot == null) {
         break missingId;
       }
 
       id = R.id.username;
-      TextInputEditText username = ChildViewFinder.findChildViewById(rootView, id);
+      TextInputEditText username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }

@@ -9,8 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -66,7 +65,7 @@ public final class FragmentWebBinding {
     int id;
     missingId: {
       id = R.id.header;
-      View header = ChildViewFinder.findChildViewById(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -75,13 +74,13 @@ public final class FragmentWebBinding {
       HeaderBinding binding_header = HeaderBinding.bind(header);
 
       id = R.id.mProgressBar;
-      ProgressBar mProgressBar = ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar mProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (mProgressBar == null) {
         break missingId;
       }
 
       id = R.id.mWebView;
-      WebView mWebView = ChildViewFinder.findChildViewById(rootView, id);
+      WebView mWebView = ViewBindings.findChildViewById(rootView, id);
       if (mWebView == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.chrisbanes.photoview.PhotoView;
-
-import i1.ChildViewFinder;
 
 import org.zalratra.adappmobile.R;
 
@@ -72,19 +71,19 @@ public final class ImagesRowBinding {
     int id;
     missingId: {
       id = R.id.contentRemoved;
-      TextView contentRemoved = ChildViewFinder.findChildViewById(rootView, id);
+      TextView contentRemoved = ViewBindings.findChildViewById(rootView, id);
       if (contentRemoved == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      PhotoView preview = ChildViewFinder.findChildViewById(rootView, id);
+      PhotoView preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.progressBar1;
-      ProgressBar progressBar1 = ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar1 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }

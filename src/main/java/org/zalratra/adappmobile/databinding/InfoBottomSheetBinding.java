@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -115,67 +114,67 @@ public final class InfoBottomSheetBinding {
       // Children are looked up in field order, from centerView to tvSizeValue; only the first one
       // missing is reported.
       id = R.id.centerView;
-      View centerView = ChildViewFinder.findChildViewById(rootView, id);
+      View centerView = ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
 
       id = R.id.ivFolder;
-      ImageView ivFolder = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivFolder = ViewBindings.findChildViewById(rootView, id);
       if (ivFolder == null) {
         break missingId;
       }
 
       id = R.id.layoutFile;
-      ConstraintLayout layoutFile = ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout layoutFile = ViewBindings.findChildViewById(rootView, id);
       if (layoutFile == null) {
         break missingId;
       }
 
       id = R.id.pillView;
-      View pillView = ChildViewFinder.findChildViewById(rootView, id);
+      View pillView = ViewBindings.findChildViewById(rootView, id);
       if (pillView == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView tvDate = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tvDateValue;
-      TextView tvDateValue = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvDateValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDateValue == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
       id = R.id.tvPathValue;
-      TextView tvPathValue = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvPathValue = ViewBindings.findChildViewById(rootView, id);
       if (tvPathValue == null) {
         break missingId;
       }
 
       id = R.id.tvSize;
-      TextView tvSize = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvSize = ViewBindings.findChildViewById(rootView, id);
       if (tvSize == null) {
         break missingId;
       }
 
       id = R.id.tvSizeValue;
-      TextView tvSizeValue = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvSizeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSizeValue == null) {
         break missingId;
       }

@@ -8,10 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import i1.ChildViewFinder;
 
 import org.zalratra.adappmobile.R;
 
@@ -68,13 +67,13 @@ public final class LayoutDashbordBinding {
       // nav_host_fragment is checked before nav_view, so with both missing the error names
       // nav_host_fragment.
       id = R.id.nav_host_fragment;
-      FragmentContainerView navHostFragment = ChildViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      BottomNavigationView navView = ChildViewFinder.findChildViewById(rootView, id);
+      BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }

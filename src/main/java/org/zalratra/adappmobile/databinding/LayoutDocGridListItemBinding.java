@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -79,19 +78,19 @@ public final class LayoutDocGridListItemBinding {
       ConstraintLayout cardView = (ConstraintLayout) rootView;
 
       id = R.id.ivFolder;
-      ImageView ivFolder = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivFolder = ViewBindings.findChildViewById(rootView, id);
       if (ivFolder == null) {
         break missingId;
       }
 
       id = R.id.tvFolderDate;
-      TextView tvFolderDate = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvFolderDate = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderDate == null) {
         break missingId;
       }
 
       id = R.id.tvFolderName;
-      TextView tvFolderName = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvFolderName = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderName == null) {
         break missingId;
       }

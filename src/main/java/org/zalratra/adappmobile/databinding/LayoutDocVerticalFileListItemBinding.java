@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -84,25 +83,25 @@ public final class LayoutDocVerticalFileListItemBinding {
 
       // Lookups run ivFolder, ivMenu, tvFileModified, tvFileName; the first null stops the rest.
       id = R.id.ivFolder;
-      ImageView ivFolder = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivFolder = ViewBindings.findChildViewById(rootView, id);
       if (ivFolder == null) {
         break missingId;
       }
 
       id = R.id.ivMenu;
-      ImageView ivMenu = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivMenu = ViewBindings.findChildViewById(rootView, id);
       if (ivMenu == null) {
         break missingId;
       }
 
       id = R.id.tvFileModified;
-      TextView tvFileModified = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvFileModified = ViewBindings.findChildViewById(rootView, id);
       if (tvFileModified == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -73,13 +72,13 @@ public final class LayoutDocVerticalListItemBinding {
       ConstraintLayout cardView = (ConstraintLayout) rootView;
 
       id = R.id.ivFolder;
-      ImageView ivFolder = ChildViewFinder.a(rootView, id);
+      ImageView ivFolder = ViewBindings.findChildViewById(rootView, id);
       if (ivFolder == null) {
         break missingId;
       }
 
       id = R.id.tvFolderName;
-      TextView tvFolderName = ChildViewFinder.a(rootView, id);
+      TextView tvFolderName = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderName == null) {
         break missingId;
       }

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -96,37 +95,37 @@ public final class LayoutListingBinding {
     // named in the error.
     missingId: {
       id = R.id.downLoader;
-      ProgressBar downLoader = ChildViewFinder.a(rootView, id);
+      ProgressBar downLoader = ViewBindings.findChildViewById(rootView, id);
       if (downLoader == null) {
         break missingId;
       }
 
       id = R.id.edtSearch;
-      EditText edtSearch = ChildViewFinder.a(rootView, id);
+      EditText edtSearch = ViewBindings.findChildViewById(rootView, id);
       if (edtSearch == null) {
         break missingId;
       }
 
       id = R.id.ivCancel;
-      ImageView ivCancel = ChildViewFinder.a(rootView, id);
+      ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
       id = R.id.ivClear;
-      ImageView ivClear = ChildViewFinder.a(rootView, id);
+      ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.mRecyclerView;
-      RecyclerView mRecyclerView = ChildViewFinder.a(rootView, id);
+      RecyclerView mRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.mSearchLoader;
-      ProgressBar mSearchLoader = ChildViewFinder.a(rootView, id);
+      ProgressBar mSearchLoader = ViewBindings.findChildViewById(rootView, id);
       if (mSearchLoader == null) {
         break missingId;
       }
@@ -136,7 +135,7 @@ public final class LayoutListingBinding {
       SwipeRefreshLayout mSwipeRefresh = (SwipeRefreshLayout) rootView;
 
       id = R.id.rlSearch;
-      RelativeLayout rlSearch = ChildViewFinder.a(rootView, id);
+      RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch == null) {
         break missingId;
       }

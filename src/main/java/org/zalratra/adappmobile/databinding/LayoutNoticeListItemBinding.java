@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 import org.zalratra.adappmobile.customviews.AdapRecyclerView;
@@ -118,7 +117,7 @@ public final class LayoutNoticeListItemBinding {
       ConstraintLayout cardView = (ConstraintLayout) rootView;
 
       id = R.id.checkbox;
-      CheckBox checkbox = ChildViewFinder.a(rootView, id);
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
@@ -126,61 +125,61 @@ public final class LayoutNoticeListItemBinding {
       id = R.id.flow;
       // Flow is a helper, but it is still a view in the tree with its own id, so it must be
       // present like the rest.
-      Flow flow = ChildViewFinder.a(rootView, id);
+      Flow flow = ViewBindings.findChildViewById(rootView, id);
       if (flow == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      ImageView ivAvatar = ChildViewFinder.a(rootView, id);
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivCircle;
-      View ivCircle = ChildViewFinder.a(rootView, id);
+      View ivCircle = ViewBindings.findChildViewById(rootView, id);
       if (ivCircle == null) {
         break missingId;
       }
 
       id = R.id.ivOption;
-      ImageView ivOption = ChildViewFinder.a(rootView, id);
+      ImageView ivOption = ViewBindings.findChildViewById(rootView, id);
       if (ivOption == null) {
         break missingId;
       }
 
       id = R.id.ivPin;
-      ImageView ivPin = ChildViewFinder.a(rootView, id);
+      ImageView ivPin = ViewBindings.findChildViewById(rootView, id);
       if (ivPin == null) {
         break missingId;
       }
 
       id = R.id.mAttachmentView;
-      AdapRecyclerView mAttachmentView = ChildViewFinder.a(rootView, id);
+      AdapRecyclerView mAttachmentView = ViewBindings.findChildViewById(rootView, id);
       if (mAttachmentView == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = ChildViewFinder.a(rootView, id);
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvPostedBy;
-      TextView tvPostedBy = ChildViewFinder.a(rootView, id);
+      TextView tvPostedBy = ViewBindings.findChildViewById(rootView, id);
       if (tvPostedBy == null) {
         break missingId;
       }
 
       id = R.id.tvSentDate;
-      TextView tvSentDate = ChildViewFinder.a(rootView, id);
+      TextView tvSentDate = ViewBindings.findChildViewById(rootView, id);
       if (tvSentDate == null) {
         break missingId;
       }
 
       id = R.id.tvTag;
-      TextView tvTag = ChildViewFinder.a(rootView, id);
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
@@ -94,37 +93,37 @@ public final class LayoutRecentDocumentItemBinding {
       ConstraintLayout cardView = (ConstraintLayout) rootView;
 
       id = R.id.checkbox;
-      CheckBox checkbox = ChildViewFinder.a(rootView, id);
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView tvDate = ChildViewFinder.a(rootView, id);
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      TextView tvSubTitle = ChildViewFinder.a(rootView, id);
+      TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTag;
-      TextView tvTag = ChildViewFinder.a(rootView, id);
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      HtmlTextView tvTitle = ChildViewFinder.a(rootView, id);
+      HtmlTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.vvItem;
-      View vvItem = ChildViewFinder.a(rootView, id);
+      View vvItem = ViewBindings.findChildViewById(rootView, id);
       if (vvItem == null) {
         break missingId;
       }

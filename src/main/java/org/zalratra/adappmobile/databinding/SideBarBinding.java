@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import i1.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.zalratra.adappmobile.R;
 
@@ -106,13 +105,13 @@ public final class SideBarBinding {
     // Ten lookups run in order. The first null ends the block, and later ids are not checked.
     missingId: {
       id = R.id.headerLay;
-      RelativeLayout headerLay = ChildViewFinder.a(rootView, id);
+      RelativeLayout headerLay = ViewBindings.findChildViewById(rootView, id);
       if (headerLay == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      ImageView ivAvatar = ChildViewFinder.a(rootView, id);
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
@@ -122,49 +121,49 @@ public final class SideBarBinding {
       LinearLayout llSideBar = (LinearLayout) rootView;
 
       id = R.id.mLogoutLoader;
-      ProgressBar mLogoutLoader = ChildViewFinder.a(rootView, id);
+      ProgressBar mLogoutLoader = ViewBindings.findChildViewById(rootView, id);
       if (mLogoutLoader == null) {
         break missingId;
       }
 
       id = R.id.tvDocuments;
-      TextView tvDocuments = ChildViewFinder.a(rootView, id);
+      TextView tvDocuments = ViewBindings.findChildViewById(rootView, id);
       if (tvDocuments == null) {
         break missingId;
       }
 
       id = R.id.tvEvents;
-      TextView tvEvents = ChildViewFinder.a(rootView, id);
+      TextView tvEvents = ViewBindings.findChildViewById(rootView, id);
       if (tvEvents == null) {
         break missingId;
       }
 
       id = R.id.tvHome;
-      TextView tvHome = ChildViewFinder.a(rootView, id);
+      TextView tvHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHome == null) {
         break missingId;
       }
 
       id = R.id.tvLogout;
-      TextView tvLogout = ChildViewFinder.a(rootView, id);
+      TextView tvLogout = ViewBindings.findChildViewById(rootView, id);
       if (tvLogout == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = ChildViewFinder.a(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvVersion;
-      TextView tvVersion = ChildViewFinder.a(rootView, id);
+      TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }
 
       id = R.id.tvWeb;
-      TextView tvWeb = ChildViewFinder.a(rootView, id);
+      TextView tvWeb = ViewBindings.findChildViewById(rootView, id);
       if (tvWeb == null) {
         break missingId;
       }

@@ -9,20 +9,17 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 
-import androidx.core.app.g_2
-import androidx.core.content.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import f3.B0
-
-import g3.o0_2
-import g3.x0_2
-
 import io.paperdb.Paper
 
-import kotlinx.coroutines.b_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import org.zalratra.adappmobile.AdapApplication
 import org.zalratra.adappmobile.R
@@ -43,7 +40,7 @@ class AdapMessaging : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         try {
             val userInfo = UserInfo.getInstance(this)
-            val dataPayload = remoteMessage.j()
+            val dataPayload = remoteMessage.data
 
             AppLog.print("" + dataPayload)
             val type = Integer.parseInt(dataPayload["type"]!!)
@@ -80,13 +77,13 @@ class AdapMessaging : FirebaseMessagingService() {
     private fun alertDialog(dataPayload: Map<String, String>, type: Int) {
 
         // Store the payload in the background and signal the matching LiveData
-        b_2.b(x0_2.e, o0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 if (type == 1) {
                     // A missing notice_id falls back to the key "0", so every such notice writes
                     // to one shared entry.
                     Paper.book("notices").write(dataPayload["notice_id"] ?: "0", 0)
-                    (applicationContext as AdapApplication).noticeNotification.j(true)
+                    (applicationContext as AdapApplication).noticeNotification.postValue(true)
                 } else if (type == 2) {
                     // Missing fields default to a single space rather than an empty string.
                     val title = dataPayload["title"] ?: " "
@@ -94,7 +91,7 @@ class AdapMessaging : FirebaseMessagingService() {
                     val url = dataPayload["urls"] ?: " "
                     val time = System.currentTimeMillis()
                     val backgroundColor =
-                        UserInfo.getInstance(applicationContext).getColor(label.B0().toString().toUpperCase(Locale.ROOT))
+                        UserInfo.getInstance(applicationContext).getColor(label.first().toString().toUpperCase(Locale.ROOT))
                     val recentDocument = RecentDocument(
                             time,
                             title,
@@ -104,7 +101,7 @@ class AdapMessaging : FirebaseMessagingService() {
                             backgroundColor
                     )
                     Paper.book("documents").write(recentDocument.id.toString(), recentDocument)
-                    (applicationContext as AdapApplication).documentNotification.j(true)
+                    (applicationContext as AdapApplication).documentNotification.postValue(true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -140,33 +137,33 @@ class AdapMessaging : FirebaseMessagingService() {
                 mNotifyMgr.createNotificationChannel(notificationChannel)
             }
         }
-        val mBuilder = g_2.e_2(applicationContext, getString(R.string.ts_1))
-        mBuilder.q(2)
-        mBuilder.f(a_2.d(this, R.color.colorPrimary))
+        val mBuilder = NotificationCompat.Builder(applicationContext, getString(R.string.ts_1))
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
+        mBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary))
         val notificationIntent = Intent(this, HomeScreen::class.java)
         // HomeScreen opens as a fresh task, and any activities already in that task are cleared.
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        mBuilder.i(title)
-        mBuilder.s(R.drawable.ic_notification)
-        mBuilder.e(true)
-        val bigTextStyle = g_2.c_2()
-        bigTextStyle.i(title)
-        mBuilder.h(label)
-        bigTextStyle.h(label)
-        mBuilder.u(bigTextStyle)
+        mBuilder.setContentTitle(title)
+        mBuilder.setSmallIcon(R.drawable.ic_notification)
+        mBuilder.setAutoCancel(true)
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.setBigContentTitle(title)
+        mBuilder.setContentText(label)
+        bigTextStyle.bigText(label)
+        mBuilder.setStyle(bigTextStyle)
         notificationIntent.putExtras(extras)
         // Request code 0 with FLAG_UPDATE_CURRENT gives every message the same PendingIntent, and
         // its extras are replaced by those of the latest message.
         val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        mBuilder.h(label)
-        bigTextStyle.h(label)
-        mBuilder.i(title)
-        bigTextStyle.i(title)
-        mBuilder.g(pendingIntent)
-        mBuilder.u(bigTextStyle)
+        mBuilder.setContentText(label)
+        bigTextStyle.bigText(label)
+        mBuilder.setContentTitle(title)
+        bigTextStyle.setBigContentTitle(title)
+        mBuilder.setContentIntent(pendingIntent)
+        mBuilder.setStyle(bigTextStyle)
         val allNotices = Paper.book("notices").allKeys
-        mBuilder.p(allNotices.size)
-        val notification = mBuilder.a()
+        mBuilder.setNumber(allNotices.size)
+        val notification = mBuilder.build()
         // The fixed id 1000 makes each new message replace the previous notification instead of
         // stacking.
         mNotifyMgr.notify(1000, notification)

@@ -6,9 +6,6 @@ import android.text.TextUtils
 
 import com.google.firebase.messaging.FirebaseMessaging
 
-import f3.f_2
-import f3.l
-
 import java.text.Normalizer
 import java.util.ArrayList
 import java.util.Locale
@@ -37,22 +34,22 @@ class FCMSubscribeService : IntentService(FCMSubscribeService::class.java.name) 
      */
     fun subScriberUser(listSubscriber: ArrayList<String>) {
         for (topic in listSubscriber) {
-            if (!TextUtils.isEmpty(topic) && !topic.l("no_topic_found", true)) {
+            if (!TextUtils.isEmpty(topic) && !topic.equals("no_topic_found", ignoreCase = true)) {
                 val nowrap = Normalizer.normalize(topic, Normalizer.Form.NFD)
-                val slug = f_2("[^a-zA-Z_0-9]").b(nowrap, "_")
+                val slug = Regex("[^a-zA-Z_0-9]").replace(nowrap, "_")
                 AppLog.print("subscribing==========$slug")
-                FirebaseMessaging.f().A(slug.toUpperCase(Locale.ROOT))
+                FirebaseMessaging.getInstance().subscribeToTopic(slug.toUpperCase(Locale.ROOT))
             }
         }
     }
 
     fun unScriberUser(listUnSubscriber: ArrayList<String>) {
         for (topic in listUnSubscriber) {
-            if (!TextUtils.isEmpty(topic) && !topic.l("no_topic_found", true)) {
+            if (!TextUtils.isEmpty(topic) && !topic.equals("no_topic_found", ignoreCase = true)) {
                 val nowrap = Normalizer.normalize(topic, Normalizer.Form.NFD)
-                val slug = f_2("[^a-zA-Z_0-9]").b(nowrap, "_")
+                val slug = Regex("[^a-zA-Z_0-9]").replace(nowrap, "_")
                 AppLog.print("unsubscribing==========$slug")
-                FirebaseMessaging.f().D(slug.toUpperCase(Locale.ROOT))
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(slug.toUpperCase(Locale.ROOT))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Random;
 
@@ -12,7 +12,7 @@ public class UserInfo {
 
     private static UserInfo userInfo;
     private SharedPreferences preferences;
-    public u_2<Integer> mUserUpdate = new u_2<>();
+    public MutableLiveData<Integer> mUserUpdate = new MutableLiveData<>();
     private static final String NOT_HAVE_DEVICE_TOKEN = "can_not_device_token";
 
     private UserInfo(Context context) {
@@ -79,7 +79,7 @@ public class UserInfo {
     }
 
     public void setUserName(String value) {
-        userInfo.mUserUpdate.j(1);
+        userInfo.mUserUpdate.postValue(1);
         preferences.edit().putString("UserName", value).apply();
     }
 

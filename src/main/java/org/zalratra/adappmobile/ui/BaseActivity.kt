@@ -22,9 +22,11 @@ import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.b_2
-import androidx.activity.result.contract.b
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -61,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var mLastTimeNoInternet: Long = System.currentTimeMillis()
 
-    private var startForResultLauncher: b_2<Intent>? = null
+    private var startForResultLauncher: ActivityResultLauncher<Intent>? = null
     private var requestCode = 1
 
     lateinit var userInfo: UserInfo
@@ -90,11 +92,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showError(view: View?, success: Boolean, message: Int) {
         try {
-            if (snackbar != null && snackbar!!.J()) snackbar!!.w()
+            if (snackbar != null && snackbar!!.isShown) snackbar!!.dismiss()
             // 5000 is a custom duration in milliseconds. A null view throws here, and the catch
             // logs it, so no snackbar appears.
-            snackbar = Snackbar.c0(view!!, message, 5000)
-            val sbView = snackbar!!.F()
+            snackbar = Snackbar.make(view!!, message, 5000)
+            val sbView = snackbar!!.view
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen._13sdp))
@@ -102,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Long messages may wrap to five lines instead of being cut short.
             textView.maxLines = 5
             textView.gravity = Gravity.CENTER
-            snackbar!!.S()
+            snackbar!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -110,16 +112,16 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showError(view: View?, success: Boolean, message: String?) {
         try {
-            if (snackbar != null && snackbar!!.J()) snackbar!!.w()
-            snackbar = Snackbar.d0(view!!, message!!, 5000)
-            val sbView = snackbar!!.F()
+            if (snackbar != null && snackbar!!.isShown) snackbar!!.dismiss()
+            snackbar = Snackbar.make(view!!, message!!, 5000)
+            val sbView = snackbar!!.view
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen._13sdp))
             textView.setTypeface(CustomTypeFace.Poppins_Regular)
             textView.maxLines = 5
             textView.gravity = Gravity.CENTER
-            snackbar!!.S()
+            snackbar!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -127,12 +129,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showError(success: Boolean, message: String?, calback: Snackbar.Callback?) {
         try {
-            if (snackbar != null && snackbar!!.J()) snackbar!!.w()
+            if (snackbar != null && snackbar!!.isShown) snackbar!!.dismiss()
             // The snackbar is anchored to the first child of android.R.id.content, which is the
             // layout given to setContentView. Calling this before setContentView fails, and the
             // failure is only logged.
-            snackbar = Snackbar.d0((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), message!!, 5000)
-            val sbView = snackbar!!.F()
+            snackbar = Snackbar.make((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), message!!, 5000)
+            val sbView = snackbar!!.view
             sbView.setBackgroundColor(if (success) Color.parseColor("#3bb162") else Color.parseColor("#ff6666"))
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
@@ -140,8 +142,8 @@ abstract class BaseActivity : AppCompatActivity() {
             textView.setTypeface(CustomTypeFace.Poppins_Regular)
             textView.maxLines = 5
             textView.gravity = Gravity.CENTER
-            if (calback != null) snackbar!!.s(calback)
-            snackbar!!.S()
+            if (calback != null) snackbar!!.addCallback(calback)
+            snackbar!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -149,9 +151,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showError(success: Boolean, message: Int, calback: Snackbar.Callback?) {
         try {
-            if (snackbar != null && snackbar!!.J()) snackbar!!.w()
-            snackbar = Snackbar.c0((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), message, 5000)
-            val sbView = snackbar!!.F()
+            if (snackbar != null && snackbar!!.isShown) snackbar!!.dismiss()
+            snackbar = Snackbar.make((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), message, 5000)
+            val sbView = snackbar!!.view
             sbView.setBackgroundColor(if (success) Color.parseColor("#3bb162") else Color.parseColor("#CC0001"))
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
@@ -159,8 +161,8 @@ abstract class BaseActivity : AppCompatActivity() {
             textView.setTypeface(CustomTypeFace.Poppins_Regular)
             textView.maxLines = 5
             textView.gravity = Gravity.CENTER
-            if (calback != null) snackbar!!.s(calback)
-            snackbar!!.S()
+            if (calback != null) snackbar!!.addCallback(calback)
+            snackbar!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -170,9 +172,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun updateSnackBar(message: Int, success: Boolean = true) {
         if (!success) return
         try {
-            if (updateSnackbar != null && updateSnackbar!!.J()) updateSnackbar!!.w()
-            updateSnackbar = Snackbar.c0((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), message, Snackbar.LENGTH_INDEFINITE)
-            val sbView = updateSnackbar!!.F()
+            if (updateSnackbar != null && updateSnackbar!!.isShown) updateSnackbar!!.dismiss()
+            updateSnackbar = Snackbar.make((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), message, Snackbar.LENGTH_INDEFINITE)
+            val sbView = updateSnackbar!!.view
             sbView.setBackgroundColor(Color.parseColor("#3bb162"))
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
@@ -180,7 +182,7 @@ abstract class BaseActivity : AppCompatActivity() {
             textView.setTypeface(CustomTypeFace.Poppins_Regular)
             textView.maxLines = 5
             textView.gravity = Gravity.CENTER
-            updateSnackbar!!.S()
+            updateSnackbar!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -227,14 +229,14 @@ abstract class BaseActivity : AppCompatActivity() {
      * going offline replaces it with an indefinite bar that stays until the next change.
      */
     fun onNetWorkChange(connectedOrConnection: Boolean) {
-        if (netWorkChange != null && netWorkChange!!.J()) {
-            netWorkChange!!.w()
+        if (netWorkChange != null && netWorkChange!!.isShown) {
+            netWorkChange!!.dismiss()
         }
         if (!connectedOrConnection) {
             try {
                 mLastTimeNoInternet = System.currentTimeMillis()
-                netWorkChange = Snackbar.d0((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
-                val sbView = netWorkChange!!.F()
+                netWorkChange = Snackbar.make((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
+                val sbView = netWorkChange!!.view
                 sbView.setBackgroundColor(Color.parseColor("#CC0001"))
                 val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                 textView.setTextColor(Color.WHITE)
@@ -242,7 +244,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 textView.setTypeface(CustomTypeFace.Poppins_Regular)
                 textView.maxLines = 5
                 textView.gravity = Gravity.CENTER
-                netWorkChange!!.S()
+                netWorkChange!!.show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -311,7 +313,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun checkAudioPermissions(listener: PermissionListener): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionListener = listener
-            if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || androidx.core.content.a_2.a(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.ACCESS_MEDIA_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.ACCESS_MEDIA_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 val permissionsList = ArrayList<String>()
                 if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) permissionsList.add(Manifest.permission.RECORD_AUDIO)
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -384,7 +386,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun showPermissionAlert(message: String) {
-        androidx.appcompat.app.b_2.a_2(mActivity).i(message).n("OK") { _, _ ->
+        AlertDialog.Builder(mActivity).setMessage(message).setPositiveButton("OK") { _, _ ->
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName"))
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -393,7 +395,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (intent.resolveActivity(packageManager) != null) {
                 startActivity(intent)
             }
-        }.k("Cancel", null).a().show()
+        }.setNegativeButton("Cancel", null).create().show()
     }
 
     protected fun onProgressUpdate(intent: Intent) {}
@@ -450,7 +452,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // There is only one launcher, so this must be called before the activity reaches STARTED,
         // as AndroidX requires. Without it launchActivity() silently does nothing because the
         // launcher stays null.
-        startForResultLauncher = registerForActivityResult(b.c_2()) { result: ActivityResult -> onActivityResult(requestCode, result) }
+        startForResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> onActivityResult(requestCode, result) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -471,7 +473,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Only one request code is remembered. If a second launch happens before the first result
         // arrives, both results are reported with the second code.
         this.requestCode = requestCode
-        startForResultLauncher?.a( intent)
+        intent?.let { startForResultLauncher?.launch(it) }
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.navigation.NavigationBarView
 
 import org.zalratra.adappmobile.R
+import org.zalratra.adappmobile.common.AppConstants
 import org.zalratra.adappmobile.common.AppToast
 import org.zalratra.adappmobile.databinding.ActivityHomescreenBinding
 import org.zalratra.adappmobile.databinding.LayoutDashbordBinding
@@ -81,7 +82,7 @@ class HomeScreen: BaseActivity(), View.OnClickListener
     private fun login()
     {
         val fragment: Fragment = FragLogin()
-        supportFragmentManager.beginTransaction().replace(R.id.container, fragment,"Login").commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment, AppConstants.login).commit()
     }
 
     private fun logout()

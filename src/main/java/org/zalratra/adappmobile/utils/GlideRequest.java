@@ -13,44 +13,41 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.request.a_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import n1.e_2;
-import n1.h_2;
-
-import p1.j_2;
-
-import w1.m_2;
-
 /**
- * The {@link k_2} generated for the app. This may include
- * a number of extensions and {@link com.bumptech.glide.request.a_2} methods added in {@link
+ * The {@link RequestBuilder} generated for the app. This may include
+ * a number of extensions and {@link com.bumptech.glide.request.BaseRequestOptions} methods added in {@link
  * com.bumptech.glide.annotation.GlideExtension}s and {@link
  * com.bumptech.glide.annotation.GlideOption}s in the app.
  *
- * <p>See {@link k_2} for a full list
- * of methods available from {@link k_2}.
+ * <p>See {@link RequestBuilder} for a full list
+ * of methods available from {@link RequestBuilder}.
  */
-public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   GlideRequest(
-      @NonNull c_2 glide,
-      @NonNull l_2 requestManager,
+      @NonNull Glide glide,
+      @NonNull RequestManager requestManager,
       @NonNull Class<TranscodeType> transcodeClass,
       @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   GlideRequest(
-      @NonNull Class<TranscodeType> transcodeClass, @NonNull k_2<?> other) {
+      @NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
     super(transcodeClass, other);
   }
 
@@ -58,7 +55,7 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   @CheckResult
   @NonNull
   protected GlideRequest<File> getDownloadOnlyRequest() {
-    return new GlideRequest<>(File.class, this).apply(k_2.DOWNLOAD_ONLY_OPTIONS);
+    return new GlideRequest<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
   }
 
   /**
@@ -107,11 +104,11 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   }
 
   /**
-   * @see GlideOptions#format(b_2)
+   * @see GlideOptions#format(DecodeFormat)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> format(@NonNull b_2 format) {
+  public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
     return (GlideRequest<TranscodeType>) super.format(format);
   }
 
@@ -134,11 +131,11 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   }
 
   /**
-   * @see GlideOptions#apply(a_2)
+   * @see GlideOptions#apply(BaseRequestOptions)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> apply(@NonNull a_2<?> options) {
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
     return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
@@ -160,12 +157,12 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   }
 
   /**
-   * @see GlideOptions#set(e_2, Object)
+   * @see GlideOptions#set(Option, Object)
    */
   @CheckResult
   @NonNull
   public <Y> GlideRequest<TranscodeType> set(
-      @NonNull e_2<Y> option, @NonNull Y value) {
+      @NonNull Option<Y> option, @NonNull Y value) {
     return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
@@ -218,7 +215,7 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   @CheckResult
   @NonNull
   public GlideRequest<TranscodeType> error(
-      @Nullable k_2<TranscodeType> builder) {
+      @Nullable RequestBuilder<TranscodeType> builder) {
     return (GlideRequest<TranscodeType>) super.error(builder);
   }
 
@@ -283,38 +280,38 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   }
 
   /**
-   * @see GlideOptions#diskCacheStrategy(j_2)
+   * @see GlideOptions#diskCacheStrategy(DiskCacheStrategy)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull j_2 strategy) {
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   /**
-   * @see GlideOptions#priority(com.bumptech.glide.h_2)
+   * @see GlideOptions#priority(com.bumptech.glide.Priority)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> priority(@NonNull com.bumptech.glide.h_2 priority) {
+  public GlideRequest<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
     return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   /**
-   * @see GlideOptions#signature(n1.c_2)
+   * @see GlideOptions#signature(com.bumptech.glide.load.Key)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> signature(@NonNull n1.c_2 key) {
+  public GlideRequest<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
     return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   /**
-   * @see GlideOptions#downsample(m_2)
+   * @see GlideOptions#downsample(DownsampleStrategy)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> downsample(@NonNull m_2 strategy) {
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
@@ -364,65 +361,65 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   }
 
   /**
-   * @see GlideOptions#optionalTransform(h_2)
+   * @see GlideOptions#optionalTransform(Transformation)
    */
   @CheckResult
   @NonNull
   public GlideRequest<TranscodeType> optionalTransform(
-      @NonNull h_2<Bitmap> transformation) {
+      @NonNull Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   /**
-   * @see GlideOptions#optionalTransform(Class, h_2)
+   * @see GlideOptions#optionalTransform(Class, Transformation)
    */
   @CheckResult
   @NonNull
   public <Y> GlideRequest<TranscodeType> optionalTransform(
-      @NonNull Class<Y> resourceClass, @NonNull h_2<Y> transformation) {
+      @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>)
         super.optionalTransform(resourceClass, transformation);
   }
 
   /**
-   * @see GlideOptions#transform(h_2)
+   * @see GlideOptions#transform(Transformation)
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> transform(@NonNull h_2<Bitmap> transformation) {
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   /**
-   * @see GlideOptions#transform(Class, h_2)
+   * @see GlideOptions#transform(Class, Transformation)
    */
   @CheckResult
   @NonNull
   public <Y> GlideRequest<TranscodeType> transform(
-      @NonNull Class<Y> resourceClass, @NonNull h_2<Y> transformation) {
+      @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
   /**
-   * @see GlideOptions#transform(h_2[])
+   * @see GlideOptions#transform(Transformation[])
    */
   @SuppressWarnings({"unchecked", "varargs"})
   @CheckResult
   @NonNull
   public GlideRequest<TranscodeType> transform(
-      @NonNull h_2<Bitmap>... transformations) {
+      @NonNull Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   /**
-   * @see GlideOptions#transforms(h_2[])
+   * @see GlideOptions#transforms(Transformation[])
    */
   @Deprecated
   @SuppressWarnings({"unchecked", "varargs"})
   @CheckResult
   @NonNull
   public GlideRequest<TranscodeType> transforms(
-      @NonNull h_2<Bitmap>... transformations) {
+      @NonNull Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
@@ -503,7 +500,7 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   @NonNull
   @Override
   public GlideRequest<TranscodeType> thumbnail(
-      @Nullable k_2<TranscodeType> thumbnailRequest) {
+      @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
@@ -511,13 +508,13 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
   @Override
   @SafeVarargs
   public final GlideRequest<TranscodeType> thumbnail(
-      @Nullable k_2<TranscodeType>... thumbnailRequests) {
+      @Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> thumbnail(@Nullable List<k_2<TranscodeType>> thumbnails) {
+  public GlideRequest<TranscodeType> thumbnail(@Nullable List<RequestBuilder<TranscodeType>> thumbnails) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnails);
   }
 
@@ -529,13 +526,13 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> addListener(g_2<TranscodeType> requestListener) {
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
     return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> listener(g_2<TranscodeType> requestListener) {
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
     return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 

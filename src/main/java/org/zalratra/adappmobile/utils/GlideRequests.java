@@ -10,34 +10,33 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import c2.e_2;
-import c2.h_2;
-
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * The {@link l_2} implementation generated for the app. This may include
- * a number of extensions and {@link com.bumptech.glide.request.a_2} methods added in {@link
+ * The {@link RequestManager} implementation generated for the app. This may include
+ * a number of extensions and {@link com.bumptech.glide.request.BaseRequestOptions} methods added in {@link
  * com.bumptech.glide.annotation.GlideExtension}s and {@link
  * com.bumptech.glide.annotation.GlideOption}s in the app.
  *
- * <p>See {@link l_2} for a full list of methods available from {@link
- * l_2}.
+ * <p>See {@link RequestManager} for a full list of methods available from {@link
+ * RequestManager}.
  */
-public class GlideRequests extends l_2 {
+public class GlideRequests extends RequestManager {
   public GlideRequests(
-      @NonNull com.bumptech.glide.c_2 glide, @NonNull e_2 lifecycle, @NonNull h_2 treeNode, @NonNull Context context) {
+      @NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @NonNull
   @Override
   public GlideRequests addDefaultRequestListener(
-      g_2<Object> listener) {
+      RequestListener<Object> listener) {
     return (GlideRequests) super.addDefaultRequestListener(listener);
   }
 
@@ -65,8 +64,8 @@ public class GlideRequests extends l_2 {
   @NonNull
   @Override
   @CheckResult
-  public org.zalratra.adappmobile.utils.GlideRequest<a2.c_2> asGif() {
-    return (org.zalratra.adappmobile.utils.GlideRequest<a2.c_2>) super.asGif();
+  public org.zalratra.adappmobile.utils.GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+    return (org.zalratra.adappmobile.utils.GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
   }
 
   @NonNull
@@ -79,22 +78,22 @@ public class GlideRequests extends l_2 {
 
   @Override
   public synchronized GlideRequests applyDefaultRequestOptions(
-      @NonNull com.bumptech.glide.request.h_2 options) {
+      @NonNull com.bumptech.glide.request.RequestOptions options) {
     return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   @Override
   public synchronized GlideRequests setDefaultRequestOptions(
-      @NonNull com.bumptech.glide.request.h_2 options) {
+      @NonNull com.bumptech.glide.request.RequestOptions options) {
     return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 
   @VisibleForTesting
   @Override
   @SuppressWarnings("unchecked")
-  protected void setRequestOptions(@NonNull com.bumptech.glide.request.h_2 toSet) {
+  protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
     // Always store the options as GlideOptions.
-    com.bumptech.glide.request.h_2 safeOptions =
+    com.bumptech.glide.request.RequestOptions safeOptions =
         toSet instanceof GlideOptions ? toSet : new GlideOptions().apply(toSet);
     super.setRequestOptions(safeOptions);
   }

@@ -21,11 +21,11 @@ import org.zalratra.adappmobile.ui.model.MediaFile
  * request finishes last sets what is shown.
  */
 class DocumentViewModel : ViewModel() {
-    private val _result = MutableLiveData<DocResult?>()
-    val result: LiveData<DocResult?> = _result
+    private val _result = MutableLiveData<DocResult>()
+    val result: LiveData<DocResult> = _result
 
-    private val _uploadResult = MutableLiveData<ApiResult?>()
-    val uploadResult: LiveData<ApiResult?> = _uploadResult
+    private val _uploadResult = MutableLiveData<ApiResult>()
+    val uploadResult: LiveData<ApiResult> = _uploadResult
 
     private val _createResult = MutableLiveData<CreateDirectory?>()
     val createResult: LiveData<CreateDirectory?> = _createResult
@@ -52,8 +52,8 @@ class DocumentViewModel : ViewModel() {
         _loading.value = true
         // _loading is passed in so the repository can clear the indicator when the request ends.
         viewModelScope.launch(Dispatchers.IO) {
-            _result.value = NetworkRepository.instance()
-                .listDoc(directoryList, _loading)
+            _result.postValue(NetworkRepository.instance()
+                .listDoc(directoryList, _loading))
         }
     }
 
@@ -63,24 +63,24 @@ class DocumentViewModel : ViewModel() {
     ) {
         _loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            _uploadResult.value = NetworkRepository.instance()
-                .uploadFiles(directoryPath, dirUserId, mediaFiles)
+            _uploadResult.postValue(NetworkRepository.instance()
+                .uploadFiles(directoryPath, dirUserId, mediaFiles))
         }
     }
 
     fun createDirectory(directoryPath: String?, item: String) {
         _loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            _createResult.value = NetworkRepository.instance()
-                .createDirectory(directoryPath, item, _loading)
+            _createResult.postValue(NetworkRepository.instance()
+                .createDirectory(directoryPath, item, _loading))
         }
     }
 
     fun deleteDirectory(directoryPath: String?, filename: String?) {
         _loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            _deleteResult.value = NetworkRepository.instance()
-                .deleteDirectory(directoryPath, filename, _loading)
+            _deleteResult.postValue(NetworkRepository.instance()
+                .deleteDirectory(directoryPath, filename, _loading))
         }
     }
 
@@ -90,8 +90,8 @@ class DocumentViewModel : ViewModel() {
     fun searchDoc(text: String, path: String?) {
         _loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            _result.value = NetworkRepository.instance()
-                .listSearchDoc(text, _loading, path)
+            _result.postValue(NetworkRepository.instance()
+                .listSearchDoc(text, _loading, path))
         }
     }
 }

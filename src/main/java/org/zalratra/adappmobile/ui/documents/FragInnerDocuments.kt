@@ -77,7 +77,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
                     val array = ArrayList<DirectoryList>().apply {
                         addAll(listDirectoryList.subList(0, position + 1))
                     }
-                    (requireActivity() as HomeScreen).getDirectoryList().apply {
+                    (requireActivity() as HomeScreen).directoryList.apply {
                         clear()
                         addAll(array)
                     }
@@ -98,7 +98,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
      * Action codes: 0 and 1 open the entry as a folder, 3 opens it as a file, and any other value
      * shows the action sheet. Every entry is cast to DirectoryList.
      */
-    private val docFolderAdapter by lazy {
+    private val docFolderAdapter: DocInnerFolderAdapter by lazy {
         DocInnerFolderAdapter(object : OnRecyclerViewMultiClick {
             override fun onClick(
                 view: View,
@@ -227,16 +227,16 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
         filename: String,
         directoryList: DirectoryList
     ) {
-        // For a file, both the path and the file name come from this fragment's folder
-        // (this.directoryList), not from the parameter. A folder is deleted by its own path with a
-        // null file name.
+        // For a file, the path is this fragment's folder (this.directoryList) and the file name
+        // comes from the chosen file's URL. A folder is deleted by its own path with a null file
+        // name.
         var urlPath = if (isFile) {
             this.directoryList.path
         } else {
             directoryList.path
         }
         val fileName = if (isFile) {
-            FileUtils.getFileNameFromURL(this.directoryList.path)
+            FileUtils.getFileNameFromURL(directoryList.path)
         } else {
             null
         }
@@ -322,9 +322,9 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
             val actionBottomDialogFragment: ActionBottomDialogFragment =
                 ActionBottomDialogFragment.newInstance(
                     directoryList,
-                    (requireActivity() as HomeScreen).getRulesList()
+                    (requireActivity() as HomeScreen).rulesList
                         .contains("upload"),
-                    (requireActivity() as HomeScreen).getRulesList()
+                    (requireActivity() as HomeScreen).rulesList
                         .contains("delete")
                 )
             actionBottomDialogFragment.show(
@@ -393,7 +393,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
      * "folder" to create a folder, and any other non-null item opens the picker.
      */
     fun openAddFileSheet(directoryList: DirectoryList) {
-        val isHaveCreateRule = (requireActivity() as HomeScreen).getRulesList()
+        val isHaveCreateRule = (requireActivity() as HomeScreen).rulesList
             .contains("create")
 
         if (!isHaveCreateRule) {
@@ -440,7 +440,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
         // The folder must be added to HomeScreen's chain before the new fragment's view is
         // created, because onViewCreated copies that chain into its breadcrumbs.
         if (isRemake) {
-            (requireActivity() as HomeScreen).getDirectoryList().add(directoryList)
+            (requireActivity() as HomeScreen).directoryList.add(directoryList)
         }
         val innerFragDocuments = newInstance(directoryList)
         val fragmentTransaction = parentFragmentManager.beginTransaction()
@@ -470,12 +470,12 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
 
     private fun takePhotoFromCamera() {
         requestCode = 1 // Camera
-        startForResultLauncher.launch(captureImage(requireContext()))
+        captureImage(requireContext())?.let { startForResultLauncher.launch(it) }
     }
 
     private fun chooseImageFromGallery() {
         requestCode = 2 // Gallery
-        startForResultLauncher.launch(pickImageIntent(requireContext()))
+        pickImageIntent(requireContext())?.let { startForResultLauncher.launch(it) }
     }
 
     private fun chooseFile() {
@@ -510,7 +510,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
                         val data = result.data ?: return@registerForActivityResult
                         val uri = data.data ?: return@registerForActivityResult
                         // A URI that getDocFileByUri cannot resolve uploads nothing.
-                        val docFile = getDocFileByUri(uri, requireContext().contentResolver)
+                        val docFile = uri.getDocFileByUri(requireContext().contentResolver)
                                 ?: return@registerForActivityResult
                         list = arrayListOf(docFile)
                     } else {
@@ -540,7 +540,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
         super.onViewCreated(view, savedInstanceState)
         // Copies HomeScreen's chain, which already holds this folder when opened through
         // replaceFragment.
-        listDirectoryList.addAll((requireActivity() as HomeScreen).getDirectoryList())
+        listDirectoryList.addAll((requireActivity() as HomeScreen).directoryList)
         arguments?.let { bundle ->
             directoryList = bundle.getParcelable("PATH")!!
         }
@@ -553,7 +553,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
         // together.
         _binding.add.visibility = if (FileUtils.getUploadButtonVisibility(
                 directoryList.path,
-                (requireActivity() as HomeScreen).getRulesList().contains("upload"),
+                (requireActivity() as HomeScreen).rulesList.contains("upload"),
                 UserInfo.getInstance(requireContext()).role
             )
         ) View.VISIBLE else View.GONE

@@ -37,7 +37,7 @@ class FragEvents : BaseFragment(R.layout.fragment_events) {
         }
 
         // The load starts after both clients are set, so this client receives onPageFinished.
-        _binding.mWebView.loadUrl(ServerConfig.event_tab_url)
+        _binding.mWebView.loadUrl(ServerConfig.INSTANCE.event_tab_url)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -53,7 +53,7 @@ class HomeViewModel : ViewModel() {
             val list = arrayListOf<Notice>()
             for (index in Paper.book(AppConstants.pinNoticeKey()).allKeys) {
                 val notice = Paper.book(AppConstants.pinNoticeKey()).read<Notice>(index)
-                notice.pinned = true
+                notice.isPinned = true
                 notice.read_status = 1
                 list.add(notice)
             }

@@ -12,17 +12,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ActionMode
+import androidx.core.text.HtmlCompat
+import androidx.print.PrintHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import f3.g_2
-
-import g3.o0_2
-import g3.x0_2
-
-import h.b_2
-
 import io.paperdb.Paper
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import org.zalratra.adappmobile.R
 import org.zalratra.adappmobile.common.AppConstants
@@ -41,14 +42,14 @@ class NoticeAdapter(
     private val onRefresh: () -> Unit,
     private val refreshLayoutStatusCallback: (Boolean) -> Unit,
     private val deleteItemsCallback: (ArrayList<Notice>) -> Unit
-) : RecyclerView.h_2<NoticeAdapter.NoticeHolder>() {
-    private var actionMode: b_2? = null
+) : RecyclerView.Adapter<NoticeAdapter.NoticeHolder>() {
+    private var actionMode: ActionMode? = null
     private val noticeList = ArrayList<Notice>()
     private val mSelectedItems = SparseBooleanArray()
 
     private fun delete(list: ArrayList<Notice>) {
         deleteItemsCallback(list)
-        kotlinx.coroutines.b_2.b(x0_2.e, o0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 list.forEach { dto ->
                     if (dto.isPinned) {
@@ -94,10 +95,10 @@ class NoticeAdapter(
         notifyItemRangeChanged(0, itemCount)
         mSelectedItems.clear()
         actionMode = (context as HomeScreen).startSupportActionMode(object : DeleteActivityBarCallback() {
-            override fun onActionItemClicked(mode: b_2?, item: MenuItem?): Boolean {
+            override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
                 if (item != null && item.itemId == R.id.delete) {
-                    androidx.appcompat.app.b_2.a_2(context, R.style.AlertDialogTheme).p("Delete").i("Are you sure you want to delete this?")
-                        .m(R.string.yes) { _, _ ->
+                    AlertDialog.Builder(context, R.style.AlertDialogTheme).setTitle("Delete").setMessage("Are you sure you want to delete this?")
+                        .setPositiveButton(R.string.yes) { _, _ ->
                             val list = ArrayList<Notice>()
                             // Only checked positions are stored, because selectView deletes a key
                             // on unselect, so the size is the number of checked rows.
@@ -119,15 +120,15 @@ class NoticeAdapter(
                             delete(list)
                             notifyDataSetChanged()
                             closeActionMode()
-                        }.j(R.string.no, null)
-                        .d(false).f(android.R.drawable.ic_dialog_alert).q()
+                        }.setNegativeButton(R.string.no, null)
+                        .setCancelable(false).setIcon(android.R.drawable.ic_dialog_alert).show()
                     // The click is consumed whether or not the dialog is confirmed.
                     return true
                 }
                 return false
             }
 
-            override fun onDestroyActionMode(mode: b_2?) {
+            override fun onDestroyActionMode(mode: ActionMode?) {
                 super.onDestroyActionMode(mode)
                 refreshLayoutStatusCallback(true)
                 // Clears the selection and rebinds every row so the checkboxes hide again.
@@ -140,11 +141,11 @@ class NoticeAdapter(
     }
 
     private fun setSelectedCount() {
-        actionMode?.r("${mSelectedItems.size()}")
+        actionMode?.title = "${mSelectedItems.size()}"
     }
 
     private fun updateReadStatus(noticeId: Int) {
-        kotlinx.coroutines.b_2.b(x0_2.e, o0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 Paper.book("notices").delete("$noticeId")
             } catch (e: Exception) {
@@ -161,7 +162,7 @@ class NoticeAdapter(
     }
 
     fun closeActionMode() {
-        actionMode?.c()
+        actionMode?.finish()
         actionMode = null
     }
 
@@ -192,7 +193,7 @@ class NoticeAdapter(
     }
 
 
-    inner class NoticeHolder(itemView: View) : RecyclerView.c0_2(itemView) {
+    inner class NoticeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val _binding = LayoutNoticeListItemBinding.bind(itemView)
         private val readMoreOption: ReadMoreOption = ReadMoreOption.Builder(itemView.context)
             .textLength(2)
@@ -231,12 +232,12 @@ class NoticeAdapter(
         fun bindView(notice: Notice) {
             readMoreOption.addReadMoreTo(
                 _binding.tvContent,
-                f0.b_2.a(notice.content ?: "", 0),
-                id = notice.id
+                HtmlCompat.fromHtml(notice.content ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY),
+                noticeId = notice.id
             )
             _binding.tvPostedBy.text = notice.author ?: ""
             _binding.tvSentDate.text = notice.sent_date ?: ""
-            _binding.tvTag.text = g_2.B0(notice.author ?: " ").uppercase()
+            _binding.tvTag.text = (notice.author ?: " ").first().uppercase()
             _binding.tvTag.backgroundTintList = ColorStateList.valueOf(notice.tint_color)
             _binding.ivPin.visibility = if (notice.isPinned) View.VISIBLE else View.GONE
             _binding.checkbox.visibility = if (actionMode == null) View.GONE else View.VISIBLE
@@ -294,11 +295,11 @@ class NoticeAdapter(
                             // reloads the list instead.
                             onRefresh.invoke()
                         } else {
-                            if (b1.a_2.h()) {
+                            if (PrintHelper.systemSupportsPrint()) {
                                 getBitmapFromView(_binding.tvContent)?.let { bm ->
-                                    b1.a_2(itemView.context).apply {
-                                        g(b1.a_2.COLOR_MODE_MONOCHROME)
-                                        e(notice.content ?: "print", bm)
+                                    PrintHelper(itemView.context).apply {
+                                        colorMode = PrintHelper.COLOR_MODE_MONOCHROME
+                                        printBitmap(notice.content ?: "print", bm)
                                     }
                                 }
                             } else {

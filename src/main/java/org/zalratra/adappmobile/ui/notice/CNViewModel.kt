@@ -27,9 +27,9 @@ class CNViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val repository = NetworkRepository.instance()
 
-            _result.postValue(repository.postNotice(notice = notice,
-                    mediaFiles = mAttachments,
-                    sentTo = sentTo))
+            _result.postValue(repository.postNotice(content = notice,
+                    mediaList = mAttachments,
+                    sendTo = sentTo))
         }
     }
 

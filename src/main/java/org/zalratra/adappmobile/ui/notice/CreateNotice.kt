@@ -252,7 +252,7 @@ class CreateNotice : BaseActivity() {
                             if (mUri != null) {
                                 // Items that getDocFileByUri cannot resolve are skipped without
                                 // taking a slot.
-                                val file = getDocFileByUri(mUri, contentResolver)
+                                val file = mUri.getDocFileByUri(contentResolver)
                                 if (file != null) {
                                     val prevSize = cnViewModel.mAttachments.size
                                     cnViewModel.mAttachments.add(file)
@@ -270,7 +270,7 @@ class CreateNotice : BaseActivity() {
                         return
                     } else {
                         val mUri = mData.data ?: return
-                        val file = getDocFileByUri(mUri, contentResolver) ?: return
+                        val file = mUri.getDocFileByUri(contentResolver) ?: return
                         val prevSize = cnViewModel.mAttachments.size
                         cnViewModel.mAttachments.add(file)
                         adapter.notifyItemRangeChanged(prevSize, cnViewModel.mAttachments.size)

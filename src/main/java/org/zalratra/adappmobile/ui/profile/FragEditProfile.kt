@@ -41,7 +41,7 @@ class FragEditProfile : BaseFragment(R.layout.fragment_edit_profile) {
                 if (_binding.password.text.toString().isNotEmpty())
                     userInfo.password = _binding.password.text.toString()
 
-                (requireActivity() as ProfileScreen).setUpdated(true)
+                (requireActivity() as ProfileScreen).isUpdated = true
                 requireActivity().onBackPressed()
             } else {
                 ShowDialog(requireActivity()).disPlayDialog(

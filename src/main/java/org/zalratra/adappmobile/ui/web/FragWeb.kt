@@ -48,7 +48,7 @@ class FragWeb : BaseFragment(R.layout.fragment_web) {
 
         // Settings and both clients are attached before this call so the first load already uses
         // them.
-        _binding.mWebView.loadUrl(ServerConfig.web_tab_url)
+        _binding.mWebView.loadUrl(ServerConfig.INSTANCE.web_tab_url)
     }
 
     companion object {

@@ -1,0 +1,6 @@
+package org.zalratra.adappmobile.utils;
+
+public class Country {
+    public String name;
+    public String code;
+}
