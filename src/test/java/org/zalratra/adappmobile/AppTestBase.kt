@@ -1,0 +1,77 @@
+package org.zalratra.adappmobile
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.zalratra.adappmobile.preferences.UserInfo
+import org.zalratra.adappmobile.ui.HomeScreen
+import stubserver.StubServer
+
+/** Runs the server stand-in and points the app at it, as the host (Android + the real server) would. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        System.setProperty("adapp.base_url", server.baseUrl())
+        // On a device FirebaseInitProvider does this at start; Robolectric starts no providers.
+        if (FirebaseApp.getApps(app()).isEmpty()) FirebaseApp.initializeApp(app())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("adapp.base_url")
+    }
+
+    fun app(): AdapApplication = RuntimeEnvironment.getApplication() as AdapApplication
+
+    /** Runs the main looper until [done] holds, while the app's network calls finish on their threads. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun launchHome(): ActivityController<HomeScreen> =
+        Robolectric.buildActivity(HomeScreen::class.java).setup()
+
+    /** Signs in through the login screen and returns the HomeScreen that the app restarts into. */
+    fun signIn(user: String = "admin", password: String = "admin123"): HomeScreen {
+        val login = launchHome().get()
+        login.findViewById<EditText>(R.id.username).setText(user)
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<View>(R.id.mLogin).performClick()
+        waitFor { UserInfo.getInstance(app()).userID != 0 }
+        val restart = shadowOf(login).nextStartedActivity
+        return Robolectric.buildActivity(HomeScreen::class.java, restart).setup().get()
+    }
+
+    /** Every text shown in the view tree under [v]. */
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(a: Activity): List<String> = texts(a.window.decorView)
+}
