@@ -68,7 +68,7 @@ abstract class AppTestBase {
     /** Every text shown in the view tree under [v]. */
     fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString())
+        v is TextView -> listOf(v.text.ifEmpty { v.hint ?: "" }.toString())
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
