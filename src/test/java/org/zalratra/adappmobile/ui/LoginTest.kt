@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -11,6 +12,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,13 +38,14 @@ fun AppTestBase.runTopicService(): List<String> {
     assertEquals(FCMSubscribeService::class.java.name, intent.component!!.className)
     ShadowLog.clear()
     Robolectric.buildService(FCMSubscribeService::class.java, intent).create().startCommand(0, 1)
-    waitFor { ShadowLog.getLogsForTag("com.sampleapp").size >= 2 }
-    return ShadowLog.getLogsForTag("com.sampleapp").map { it.msg }
+    val topics = { ShadowLog.getLogsForTag("com.sampleapp").map { it.msg }.filter { it.contains("subscribing==") } }
+    waitFor { topics().size >= 2 }
+    return topics()
 }
 
 /** True once Glide has put a loaded picture (not the avatar8 placeholder) into [iv]. */
 fun avatarLoaded(iv: ImageView): Boolean {
-    ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) // lets Glide measure the view
+    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) // lets Glide measure the view
     val bmp = (iv.drawable as? BitmapDrawable)?.bitmap ?: return false
     return !Shadow.extract<ShadowLegacyBitmap>(bmp).description.contains("avatar8")
 }
@@ -101,7 +104,7 @@ class LoginTest : AppTestBase() {
     fun forgotPasswordSendsTheResetAndReturnsToLogin() {
         val home = launchHome().get()
         home.findViewById<View>(R.id.tvForgot).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         val fm = home.supportFragmentManager
         assertTrue(fm.findFragmentByTag(AppConstants.forgot) is FragForgot)
         assertEquals(AppConstants.forgot, fm.getBackStackEntryAt(0).name)
@@ -118,7 +121,7 @@ class LoginTest : AppTestBase() {
     fun forgotPasswordRefusesUnknownUserAndEmptyField() {
         val home = launchHome().get()
         home.findViewById<View>(R.id.tvForgot).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         val forgot = home.supportFragmentManager.findFragmentByTag(AppConstants.forgot)!!.requireView()
         val name = forgot.findViewById<EditText>(R.id.username)
         val button = forgot.findViewById<TextView>(R.id.mForgot)
@@ -137,22 +140,23 @@ class LoginTest : AppTestBase() {
 
     @Test
     fun offlineShowsNoInternetInsteadOfARequest() {
-        val home = launchHome().get()
+        val first = launchHome()
+        val home = first.get()
         val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         val offline = home.getString(R.string.no_internet_connection)
 
         type(home, "admin", "admin123")
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(home).contains(offline))
         assertEquals(home.getString(R.string.login), home.findViewById<TextView>(R.id.mLogin).text.toString())
         assertEquals(0, UserInfo.getInstance(app()).userID)
+        first.pause().stop().destroy()
 
         // A network change broadcast brings up BaseActivity's offline bar on a screen that showed nothing.
         val other = launchHome().get()
         assertFalse(texts(other).contains(offline))
         app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertTrue(texts(other).contains(offline))
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); texts(other).contains(offline) }
     }
 }
