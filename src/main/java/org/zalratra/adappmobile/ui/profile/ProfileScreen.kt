@@ -18,7 +18,7 @@ import org.zalratra.adappmobile.utils.UIUtil
 
 /**
  * Shows the current user's profile and hosts the edit fragment. It returns RESULT_OK to its caller
- * only if the avatar was changed.
+ * only if the avatar or the profile was changed.
  */
 class ProfileScreen : BaseActivity() {
 
@@ -26,7 +26,7 @@ class ProfileScreen : BaseActivity() {
 
     private val viewModel: ProfileViewModel by viewModels()
     /**
-     * Set only after a successful picture upload. onBackPressed reads it when the activity
+     * Set after a successful picture upload or profile edit. onBackPressed reads it when the activity
      * finishes.
      */
     var isUpdated = false
