@@ -34,8 +34,8 @@ private val imageProjection = arrayOf(
 )
 
 /**
- * Returns the content URI string of the first item with this name in the "SnapHomework" bucket, or
- * "" when none matches or the query throws.
+ * Returns the content URI string of the first item with this name in the "Adapp" bucket, where
+ * downloads are saved, or "" when none matches or the query throws.
  */
 @SuppressLint("Range")
 fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String): String {
@@ -44,7 +44,7 @@ fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String)
     var downloadImageUri = ""
     try {
         val selection = "${MediaStore.MediaColumns.DISPLAY_NAME}=? and ${MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME}=?"
-        val selectionArgs = arrayOf(displayName, "SnapHomework")
+        val selectionArgs = arrayOf(displayName, "Adapp")
         cursor = contentResolver.query(
             downloadURI,
             downProjection, selection, selectionArgs, null
