@@ -20,7 +20,6 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +32,6 @@ import org.zalratra.adappmobile.bottomsheet.ActionBottomDialogFragment
 import org.zalratra.adappmobile.bottomsheet.CameraBottomDialogFragment
 import org.zalratra.adappmobile.bottomsheet.FolderCreationDialogFragment
 import org.zalratra.adappmobile.bottomsheet.InfoBottomDialogFragment
-import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
 import org.zalratra.adappmobile.ui.documents.model.DirectoryList
 
@@ -78,12 +76,6 @@ class DocumentsTest : AppTestBase() {
     private fun <T : Fragment> sheet(home: HomeScreen, cls: Class<T>): View {
         waitFor { docs(home)!!.childFragmentManager.fragments.any { cls.isInstance(it) && it.view != null } }
         return docs(home)!!.childFragmentManager.fragments.last { cls.isInstance(it) }.requireView()
-    }
-
-    @Before
-    fun signedOut() {
-        // The app's user singleton outlives the app between tests; a device starts each process without it.
-        UserInfo::class.java.getDeclaredField("userInfo").apply { isAccessible = true }.set(null, null)
     }
 
     /** Signs in and opens the Documents tab, as the user does from the bottom bar. */
