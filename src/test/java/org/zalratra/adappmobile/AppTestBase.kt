@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ abstract class AppTestBase {
 
     @Before
     fun startServer() {
+        // Each test is a fresh app process: drop the singletons that the previous test's app filled.
+        UserInfo::class.java.getDeclaredField("userInfo").apply { isAccessible = true }.set(null, null)
+        (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = StubServer.start(0)
         System.setProperty("adapp.base_url", server.baseUrl())
         // On a device FirebaseInitProvider does this at start; Robolectric starts no providers.

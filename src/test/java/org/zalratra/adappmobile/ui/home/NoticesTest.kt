@@ -1,0 +1,220 @@
+package org.zalratra.adappmobile.ui.home
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import io.paperdb.Paper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import org.zalratra.adappmobile.AppTestBase
+import org.zalratra.adappmobile.R
+import org.zalratra.adappmobile.ui.HomeScreen
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+class NoticesTest : AppTestBase() {
+
+    private fun page(a: HomeScreen, i: Int): View =
+        a.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+            .childFragmentManager.findFragmentByTag("f$i")!!.requireView()
+
+    private fun list(a: HomeScreen) = page(a, 0).findViewById<RecyclerView>(R.id.mRecyclerView)
+
+    /** The row for [pos], scrolled into view. */
+    private fun row(a: HomeScreen, pos: Int): View {
+        list(a).scrollToPosition(pos)
+        waitFor { list(a).findViewHolderForAdapterPosition(pos) != null }
+        return list(a).findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun content(a: HomeScreen, pos: Int) = row(a, pos).findViewById<TextView>(R.id.tvContent).text.toString()
+
+    /** Signs in and waits for both pages of the 12 seeded notices. */
+    private fun postsTab(user: String = "admin", password: String = "admin123", count: Int = 12): HomeScreen {
+        val home = signIn(user, password)
+        waitFor { list(home).adapter!!.itemCount == count && !swipe(home).isRefreshing }
+        return home
+    }
+
+    private fun swipe(a: HomeScreen) = page(a, 0).findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)
+
+    /** A finger pulling the list down from its top, until the spinner's animation ends. */
+    private fun pullDown(v: SwipeRefreshLayout) {
+        val t = SystemClock.uptimeMillis()
+        fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, v.width / 2f, y, 0)
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 5f))
+        for (y in 20..400 step 20) v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 400f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Robolectric runs view animations without the draw pass that calls View.onAnimationEnd
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
+            .invoke((0 until v.childCount).map { v.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" })
+    }
+
+    private fun menu(a: HomeScreen, pos: Int, title: String) {
+        row(a, pos).findViewById<View>(R.id.ivOption).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title == title }
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
+    }
+
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMsg).text.toString()
+
+    /** Another admin device posting through the server. */
+    private fun postElsewhere(content: String) {
+        fun call(name: String, form: String): String {
+            val c = URL(server.baseUrl() + "wp-json/axxiem/" + name).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(form.toByteArray()) }
+            return c.inputStream.bufferedReader().readText()
+        }
+        val token = Regex("\"token\":\"(\\w+)\"").find(call("login", "data[username]=admin&data[password]=admin123"))!!.groupValues[1]
+        call("create-notice", "user_id=1&token=$token&sent_to=staff&content=$content")
+    }
+
+    @Test
+    fun postsTabListsRefreshesPagesAndSearches() {
+        val home = signIn()
+        waitFor { list(home).adapter!!.itemCount >= 10 }
+        val first = row(home, 0)
+        assertEquals(listOf("A", "Alice Admin", "Dec 13, 2024 09:00 AM", "Staff meeting moved to 3 pm.\nRoom 2, first floor."), texts(first))
+        val tint = first.findViewById<TextView>(R.id.tvTag).backgroundTintList!!.defaultColor
+        assertNotEquals(ContextCompat.getColor(home, R.color.color_818181), tint)
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.ivAvatar).visibility)
+        val thumbs = first.findViewById<RecyclerView>(R.id.mAttachmentView)
+        assertEquals(2, thumbs.adapter!!.itemCount)
+        waitFor { shadowOf(thumbs.getChildAt(0).findViewById<ImageView>(R.id.ivThumb).drawable).createdFromResId != R.drawable.placeholder }
+        assertEquals(R.drawable.ic_others, shadowOf(thumbs.getChildAt(1).findViewById<ImageView>(R.id.ivThumb).drawable).createdFromResId)
+
+        // scrolling to the end brings page 2; page 3 is empty and ends the list
+        list(home).scrollToPosition(11)
+        waitFor { list(home).adapter!!.itemCount == 12 && page(home, 0).findViewById<View>(R.id.downLoader).visibility == View.GONE }
+        assertEquals("Weekly update #1: the canteen menu is posted.", content(home, 11))
+
+        postElsewhere("Fire drill at noon.")
+        row(home, 0)
+        pullDown(swipe(home))
+        waitFor { content(home, 0) == "Fire drill at noon." && !swipe(home).isRefreshing }
+
+        page(home, 0).rootView.findViewById<View>(R.id.ivSearch).performClick()
+        assertEquals(View.VISIBLE, page(home, 0).findViewById<View>(R.id.rlSearch).visibility)
+        page(home, 0).findViewById<EditText>(R.id.edtSearch).setText("staff")
+        waitFor { list(home).adapter!!.itemCount == 3 }
+        assertEquals("Sam Staff", row(home, 2).findViewById<TextView>(R.id.tvPostedBy).text.toString())
+        page(home, 0).findViewById<View>(R.id.ivClear).performClick()
+        waitFor { list(home).adapter!!.itemCount >= 10 && content(home, 0) == "Fire drill at noon." }
+    }
+
+    @Test
+    fun attachmentsOpenInImageViewerOrByType() {
+        val home = postsTab()
+        val thumbs = row(home, 0).findViewById<RecyclerView>(R.id.mAttachmentView)
+        thumbs.getChildAt(0).findViewById<View>(R.id.ivThumb).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("1 of 1", dialog.findViewById<TextView>(R.id.header).text.toString())
+        assertEquals(0, dialog.findViewById<ViewPager>(R.id.pager).currentItem)
+        dialog.findViewById<View>(R.id.close).performClick()
+
+        thumbs.getChildAt(1).findViewById<View>(R.id.ivThumb).performClick()
+        val open = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals(server.baseUrl() + "uploads/notices/12/agenda.txt", open.dataString)
+    }
+
+    @Test
+    fun pinKeepsNoticeOnTopOnceAndUnpinRestoresIt() {
+        val home = postsTab()
+        menu(home, 1, "Pin")
+        waitFor { content(home, 0) == "Welcome to the staff portal." }
+        assertEquals(View.VISIBLE, row(home, 0).findViewById<View>(R.id.ivPin).visibility)
+        assertTrue(Paper.book("1_pin_notices").contains("11"))
+
+        pullDown(swipe(home))
+        waitFor { !swipe(home).isRefreshing }
+        list(home).scrollToPosition(9)
+        waitFor { list(home).adapter!!.itemCount == 12 }
+        val contents = (0 until 12).map { content(home, it) }
+        assertEquals("Welcome to the staff portal.", contents[0])
+        assertTrue(contents[1].startsWith("Staff meeting") && contents[2].startsWith("Holiday schedule"))
+        assertEquals(1, contents.count { it == "Welcome to the staff portal." })
+
+        menu(home, 0, "Unpin")
+        waitFor { !swipe(home).isRefreshing && content(home, 1) == "Welcome to the staff portal." }
+        assertFalse(Paper.book("1_pin_notices").contains("11"))
+        assertEquals(View.GONE, row(home, 1).findViewById<View>(R.id.ivPin).visibility)
+    }
+
+    @Test
+    @Config(shadows = [RecordingPrintManager::class])
+    fun printHandsTheContentPictureToThePrinter() {
+        val home = postsTab()
+        val content = row(home, 0).findViewById<TextView>(R.id.tvContent)
+        menu(home, 0, "Print")
+        val (name, adapter, attrs) = RecordingPrintManager.jobs.single()
+        assertEquals("<b>Staff meeting</b> moved to 3 pm.<br>Room 2, first floor.", name)
+        assertEquals(PrintAttributes.COLOR_MODE_MONOCHROME, attrs!!.colorMode)
+        val bitmap = adapter.javaClass.getDeclaredField("mBitmap").apply { isAccessible = true }.get(adapter) as android.graphics.Bitmap
+        assertEquals(content.width, bitmap.width)
+        assertEquals(content.height, bitmap.height)
+    }
+
+    @Test
+    fun longPressSelectsAndDeleteRemovesOnServer() {
+        val home = postsTab()
+        assertTrue(row(home, 0).performLongClick())
+        row(home, 2).performClick()
+        assertTrue(row(home, 2).findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked)
+        val delete = ArrayList<View>()
+        home.window.decorView.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT)
+        delete.first().performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("2 notice(s) deleted successfully", toast())
+        assertEquals(10, list(home).adapter!!.itemCount)
+        assertEquals("Welcome to the staff portal.", content(home, 0))
+        assertTrue(content(home, 1).startsWith("HR only"))
+    }
+}
+
+@Implements(PrintManager::class)
+class RecordingPrintManager {
+    @Implementation
+    fun print(name: String, adapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+        jobs.add(Triple(name, adapter, attributes))
+        return null
+    }
+
+    companion object {
+        val jobs = ArrayList<Triple<String, PrintDocumentAdapter, PrintAttributes?>>()
+    }
+}
