@@ -56,8 +56,8 @@ class FragRecentDocuments(private val homeViewModel: HomeViewModel): Fragment(R.
         (requireActivity().applicationContext as AdapApplication).documentNotification.observe(viewLifecycleOwner) {
             if(it){
                 onRefresh()
+                (requireActivity().applicationContext as AdapApplication).documentNotification.value = false
             }
-            (requireActivity().applicationContext as AdapApplication).documentNotification.value = false
         }
     }
 
