@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import io.paperdb.Paper
@@ -18,6 +19,7 @@ import org.zalratra.adappmobile.R
 import org.zalratra.adappmobile.networkoperations.NetworkRepository
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
+import org.zalratra.adappmobile.ui.home.HomeViewModel
 import org.zalratra.adappmobile.ui.model.RecentDocument
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,11 +34,20 @@ class PushTest : AppTestBase() {
     private fun notifications(): List<Notification> =
         shadowOf(app().getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun list(a: HomeScreen, page: Int) =
-        a.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
-            .childFragmentManager.findFragmentByTag("f$page")!!.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+    private fun home(a: HomeScreen) = a.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
 
-    private fun row(a: HomeScreen, page: Int, pos: Int) = list(a, page).findViewHolderForAdapterPosition(pos)?.itemView
+    private fun page(a: HomeScreen, i: Int) = home(a).childFragmentManager.findFragmentByTag("f$i")!!.requireView()
+
+    private fun list(a: HomeScreen, i: Int) = page(a, i).findViewById<RecyclerView>(R.id.mRecyclerView)
+
+    private fun row(a: HomeScreen, i: Int, pos: Int) = list(a, i).apply { scrollToPosition(pos) }.findViewHolderForAdapterPosition(pos)?.itemView
+
+    /** Scrolls the Posts tab to its empty last page, so that no load is under way. */
+    private fun settle(a: HomeScreen) = waitFor {
+        list(a, 0).scrollToPosition(list(a, 0).adapter!!.itemCount - 1)
+        !ViewModelProvider(home(a))[HomeViewModel::class.java].canLoadMore &&
+            page(a, 0).findViewById<View>(R.id.downLoader).visibility == View.GONE
+    }
 
     private fun badge(a: HomeScreen, tab: Int) = a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.badge?.number
 
@@ -57,6 +68,7 @@ class PushTest : AppTestBase() {
     fun noticeFromAnotherUserIsStoredUnreadNotifiedAndListed() {
         val home = signIn("staff", "staff123")
         waitFor { list(home, 0).adapter!!.itemCount == 11 }
+        settle(home)
         postElsewhere("Fire drill at noon.")
         push("type" to "1", "user_id" to "1", "notice_id" to "13", "title" to "Alice Admin", "sub_title" to "Fire drill at noon.")
         waitFor { row(home, 0, 0)?.findViewById<TextView>(R.id.tvContent)?.text.toString() == "Fire drill at noon." }

@@ -1,8 +1,9 @@
 package org.zalratra.adappmobile.ui.home
 
-import android.app.Dialog
+import android.content.Context
 import android.content.Intent
-import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.print.PrintAttributes
@@ -16,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -30,10 +32,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.zalratra.adappmobile.AppTestBase
 import org.zalratra.adappmobile.R
+import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,9 +45,9 @@ import java.time.Duration
 
 class NoticesTest : AppTestBase() {
 
-    private fun page(a: HomeScreen, i: Int): View =
-        a.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
-            .childFragmentManager.findFragmentByTag("f$i")!!.requireView()
+    private fun home(a: HomeScreen) = a.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+
+    private fun page(a: HomeScreen, i: Int): View = home(a).childFragmentManager.findFragmentByTag("f$i")!!.requireView()
 
     private fun list(a: HomeScreen) = page(a, 0).findViewById<RecyclerView>(R.id.mRecyclerView)
 
@@ -56,17 +60,28 @@ class NoticesTest : AppTestBase() {
 
     private fun content(a: HomeScreen, pos: Int) = row(a, pos).findViewById<TextView>(R.id.tvContent).text.toString()
 
+    /** Scrolls to the end until the empty last page has come, so that no load is under way. */
+    private fun settle(a: HomeScreen) = waitFor {
+        list(a).scrollToPosition(list(a).adapter!!.itemCount - 1)
+        !ViewModelProvider(home(a))[HomeViewModel::class.java].canLoadMore && !swipe(a).isRefreshing &&
+            page(a, 0).findViewById<View>(R.id.downLoader).visibility == View.GONE
+    }
+
     /** Signs in and waits for both pages of the 12 seeded notices. */
-    private fun postsTab(user: String = "admin", password: String = "admin123", count: Int = 12): HomeScreen {
-        val home = signIn(user, password)
-        waitFor { list(home).adapter!!.itemCount == count && !swipe(home).isRefreshing }
+    private fun postsTab(): HomeScreen {
+        val home = signIn()
+        waitFor { list(home).adapter!!.itemCount >= 10 }
+        settle(home)
+        assertEquals(12, list(home).adapter!!.itemCount)
         return home
     }
 
     private fun swipe(a: HomeScreen) = page(a, 0).findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)
 
     /** A finger pulling the list down from its top, until the spinner's animation ends. */
-    private fun pullDown(v: SwipeRefreshLayout) {
+    private fun pullDown(a: HomeScreen) {
+        row(a, 0)
+        val v = swipe(a)
         val t = SystemClock.uptimeMillis()
         fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, v.width / 2f, y, 0)
         v.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 5f))
@@ -85,7 +100,7 @@ class NoticesTest : AppTestBase() {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
     }
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tvMsg).text.toString()
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)?.text.toString()
 
     /** Another admin device posting through the server. */
     private fun postElsewhere(content: String) {
@@ -108,21 +123,18 @@ class NoticesTest : AppTestBase() {
         assertEquals(listOf("A", "Alice Admin", "Dec 13, 2024 09:00 AM", "Staff meeting moved to 3 pm.\nRoom 2, first floor."), texts(first))
         val tint = first.findViewById<TextView>(R.id.tvTag).backgroundTintList!!.defaultColor
         assertNotEquals(ContextCompat.getColor(home, R.color.color_818181), tint)
-        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.ivAvatar).visibility)
+        val avatar = first.findViewById<ImageView>(R.id.ivAvatar)
+        assertEquals(View.VISIBLE, avatar.visibility)
+        waitFor { shadowOf(avatar.drawable).createdFromResId != R.drawable.avatar8 }
         val thumbs = first.findViewById<RecyclerView>(R.id.mAttachmentView)
         assertEquals(2, thumbs.adapter!!.itemCount)
         waitFor { shadowOf(thumbs.getChildAt(0).findViewById<ImageView>(R.id.ivThumb).drawable).createdFromResId != R.drawable.placeholder }
         assertEquals(R.drawable.ic_others, shadowOf(thumbs.getChildAt(1).findViewById<ImageView>(R.id.ivThumb).drawable).createdFromResId)
 
         // scrolling to the end brings page 2; page 3 is empty and ends the list
-        list(home).scrollToPosition(11)
-        waitFor { list(home).adapter!!.itemCount == 12 && page(home, 0).findViewById<View>(R.id.downLoader).visibility == View.GONE }
+        settle(home)
+        assertEquals(12, list(home).adapter!!.itemCount)
         assertEquals("Weekly update #1: the canteen menu is posted.", content(home, 11))
-
-        postElsewhere("Fire drill at noon.")
-        row(home, 0)
-        pullDown(swipe(home))
-        waitFor { content(home, 0) == "Fire drill at noon." && !swipe(home).isRefreshing }
 
         page(home, 0).rootView.findViewById<View>(R.id.ivSearch).performClick()
         assertEquals(View.VISIBLE, page(home, 0).findViewById<View>(R.id.rlSearch).visibility)
@@ -130,7 +142,12 @@ class NoticesTest : AppTestBase() {
         waitFor { list(home).adapter!!.itemCount == 3 }
         assertEquals("Sam Staff", row(home, 2).findViewById<TextView>(R.id.tvPostedBy).text.toString())
         page(home, 0).findViewById<View>(R.id.ivClear).performClick()
-        waitFor { list(home).adapter!!.itemCount >= 10 && content(home, 0) == "Fire drill at noon." }
+        waitFor { list(home).adapter!!.itemCount >= 10 && content(home, 0).startsWith("Staff meeting") }
+
+        settle(home)
+        postElsewhere("Fire drill at noon.")
+        pullDown(home)
+        waitFor { content(home, 0) == "Fire drill at noon." && !swipe(home).isRefreshing }
     }
 
     @Test
@@ -158,10 +175,8 @@ class NoticesTest : AppTestBase() {
         assertEquals(View.VISIBLE, row(home, 0).findViewById<View>(R.id.ivPin).visibility)
         assertTrue(Paper.book("1_pin_notices").contains("11"))
 
-        pullDown(swipe(home))
-        waitFor { !swipe(home).isRefreshing }
-        list(home).scrollToPosition(9)
-        waitFor { list(home).adapter!!.itemCount == 12 }
+        pullDown(home)
+        settle(home)
         val contents = (0 until 12).map { content(home, it) }
         assertEquals("Welcome to the staff portal.", contents[0])
         assertTrue(contents[1].startsWith("Staff meeting") && contents[2].startsWith("Holiday schedule"))
@@ -176,6 +191,7 @@ class NoticesTest : AppTestBase() {
     @Test
     @Config(shadows = [RecordingPrintManager::class])
     fun printHandsTheContentPictureToThePrinter() {
+        RecordingPrintManager.jobs.clear()
         val home = postsTab()
         val content = row(home, 0).findViewById<TextView>(R.id.tvContent)
         menu(home, 0, "Print")
@@ -194,15 +210,37 @@ class NoticesTest : AppTestBase() {
         row(home, 2).performClick()
         assertTrue(row(home, 2).findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked)
         val delete = ArrayList<View>()
-        home.window.decorView.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT)
+        waitFor { home.window.decorView.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT); delete.isNotEmpty() }
         delete.first().performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowToast.getLatestToast() != null }
-        assertEquals("2 notice(s) deleted successfully", toast())
+        waitFor { toast() == "2 notice(s) deleted successfully" }
         assertEquals(10, list(home).adapter!!.itemCount)
         assertEquals("Welcome to the staff portal.", content(home, 0))
         assertTrue(content(home, 1).startsWith("HR only"))
+        pullDown(home)
+        waitFor { !swipe(home).isRefreshing }
+        assertEquals("Welcome to the staff portal.", content(home, 0))
+        assertTrue(content(home, 1).startsWith("HR only"))
+    }
+
+    @Test
+    fun postsStayWhenOfflineOrRejectedByServer() {
+        val home = postsTab()
+        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
+        pullDown(home)
+        assertFalse(swipe(home).isRefreshing)
+        waitFor { "No internet connection" in texts(home) }
+        shadowOf(cm).setActiveNetworkInfo(online)
+
+        UserInfo.getInstance(app()).authToken("expired")
+        pullDown(home)
+        waitFor { !swipe(home).isRefreshing }
+        assertEquals(12, list(home).adapter!!.itemCount)
+        assertTrue(content(home, 0).startsWith("Staff meeting"))
     }
 }
 
