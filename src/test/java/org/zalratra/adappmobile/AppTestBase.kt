@@ -34,8 +34,6 @@ abstract class AppTestBase {
         System.setProperty("adapp.base_url", server.baseUrl())
         // On a device FirebaseInitProvider does this at start; Robolectric starts no providers.
         if (FirebaseApp.getApps(app()).isEmpty()) FirebaseApp.initializeApp(app())
-        // A new process starts without a session; the singleton would keep the last test's prefs.
-        UserInfo::class.java.getDeclaredField("userInfo").apply { isAccessible = true }.set(null, null)
     }
 
     @After
