@@ -6,9 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import io.paperdb.Paper
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -18,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
+import org.zalratra.adappmobile.ui.home.HomeViewModel
 import stubserver.StubServer
 
 /** Runs the server stand-in and points the app at it, as the host (Android + the real server) would. */
@@ -67,6 +72,28 @@ abstract class AppTestBase {
         waitFor { UserInfo.getInstance(app()).userID != 0 }
         val restart = shadowOf(login).nextStartedActivity
         return Robolectric.buildActivity(HomeScreen::class.java, restart).setup().get()
+    }
+
+    /**
+     * Scrolls the Posts tab to its end, a page at a time, until the empty last page has come. It scrolls only
+     * when no load runs and the last result is shown: a new load cancels the running one, and a result posted
+     * before the last one is shown replaces it.
+     */
+    fun settle(home: HomeScreen) {
+        val tab = home.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+        val vm = ViewModelProvider(tab)[HomeViewModel::class.java]
+        val job = HomeViewModel::class.java.getDeclaredField("job").apply { isAccessible = true }
+        fun loading() = (job.get(vm) as Job?)?.isActive == true
+        waitFor {
+            if (loading()) return@waitFor false
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = tab.childFragmentManager.findFragmentByTag("f0")!!.requireView()
+            val list = page.findViewById<RecyclerView>(R.id.mRecyclerView)
+            val done = !loading() && !vm.canLoadMore && !page.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing &&
+                page.findViewById<View>(R.id.downLoader).visibility == View.GONE
+            if (!done && !loading()) list.scrollToPosition(list.adapter!!.itemCount - 1)
+            done
+        }
     }
 
     /** Every text shown in the view tree under [v]. */

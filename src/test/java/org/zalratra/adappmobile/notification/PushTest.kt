@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import io.paperdb.Paper
@@ -19,7 +18,6 @@ import org.zalratra.adappmobile.R
 import org.zalratra.adappmobile.networkoperations.NetworkRepository
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
-import org.zalratra.adappmobile.ui.home.HomeViewModel
 import org.zalratra.adappmobile.ui.model.RecentDocument
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,13 +39,6 @@ class PushTest : AppTestBase() {
     private fun list(a: HomeScreen, i: Int) = page(a, i).findViewById<RecyclerView>(R.id.mRecyclerView)
 
     private fun row(a: HomeScreen, i: Int, pos: Int) = list(a, i).apply { scrollToPosition(pos) }.findViewHolderForAdapterPosition(pos)?.itemView
-
-    /** Scrolls the Posts tab to its empty last page, so that no load is under way. */
-    private fun settle(a: HomeScreen) = waitFor {
-        list(a, 0).scrollToPosition(list(a, 0).adapter!!.itemCount - 1)
-        !ViewModelProvider(home(a))[HomeViewModel::class.java].canLoadMore &&
-            page(a, 0).findViewById<View>(R.id.downLoader).visibility == View.GONE
-    }
 
     private fun badge(a: HomeScreen, tab: Int) = a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.badge?.number
 
@@ -71,6 +62,8 @@ class PushTest : AppTestBase() {
         settle(home)
         postElsewhere("Fire drill at noon.")
         push("type" to "1", "user_id" to "1", "notice_id" to "13", "title" to "Alice Admin", "sub_title" to "Fire drill at noon.")
+        waitFor { app().noticeNotification.value == false }
+        settle(home)
         waitFor { row(home, 0, 0)?.findViewById<TextView>(R.id.tvContent)?.text.toString() == "Fire drill at noon." }
         val n = notifications().single()
         assertEquals("Alice Admin", n.extras.getString(Notification.EXTRA_TITLE))

@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -59,13 +58,6 @@ class NoticesTest : AppTestBase() {
     }
 
     private fun content(a: HomeScreen, pos: Int) = row(a, pos).findViewById<TextView>(R.id.tvContent).text.toString()
-
-    /** Scrolls to the end until the empty last page has come, so that no load is under way. */
-    private fun settle(a: HomeScreen) = waitFor {
-        list(a).scrollToPosition(list(a).adapter!!.itemCount - 1)
-        !ViewModelProvider(home(a))[HomeViewModel::class.java].canLoadMore && !swipe(a).isRefreshing &&
-            page(a, 0).findViewById<View>(R.id.downLoader).visibility == View.GONE
-    }
 
     /** Signs in and waits for both pages of the 12 seeded notices. */
     private fun postsTab(): HomeScreen {
@@ -139,15 +131,17 @@ class NoticesTest : AppTestBase() {
         page(home, 0).rootView.findViewById<View>(R.id.ivSearch).performClick()
         assertEquals(View.VISIBLE, page(home, 0).findViewById<View>(R.id.rlSearch).visibility)
         page(home, 0).findViewById<EditText>(R.id.edtSearch).setText("staff")
-        waitFor { list(home).adapter!!.itemCount == 3 }
+        settle(home)
+        assertEquals(3, list(home).adapter!!.itemCount)
         assertEquals("Sam Staff", row(home, 2).findViewById<TextView>(R.id.tvPostedBy).text.toString())
         page(home, 0).findViewById<View>(R.id.ivClear).performClick()
-        waitFor { list(home).adapter!!.itemCount >= 10 && content(home, 0).startsWith("Staff meeting") }
-
         settle(home)
+        assertTrue(content(home, 0).startsWith("Staff meeting"))
+
         postElsewhere("Fire drill at noon.")
         pullDown(home)
-        waitFor { content(home, 0) == "Fire drill at noon." && !swipe(home).isRefreshing }
+        settle(home)
+        assertEquals("Fire drill at noon.", content(home, 0))
     }
 
     @Test
@@ -183,7 +177,8 @@ class NoticesTest : AppTestBase() {
         assertEquals(1, contents.count { it == "Welcome to the staff portal." })
 
         menu(home, 0, "Unpin")
-        waitFor { !swipe(home).isRefreshing && content(home, 1) == "Welcome to the staff portal." }
+        settle(home)
+        assertEquals("Welcome to the staff portal.", content(home, 1))
         assertFalse(Paper.book("1_pin_notices").contains("11"))
         assertEquals(View.GONE, row(home, 1).findViewById<View>(R.id.ivPin).visibility)
     }
