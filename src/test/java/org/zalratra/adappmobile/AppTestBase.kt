@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
 import org.zalratra.adappmobile.ui.home.HomeViewModel
+import java.net.HttpURLConnection
+import java.net.URL
 import stubserver.StubServer
 
 /** Runs the server stand-in and points the app at it, as the host (Android + the real server) would. */
@@ -94,6 +96,19 @@ abstract class AppTestBase {
             if (!done && !loading()) list.scrollToPosition(list.adapter!!.itemCount - 1)
             done
         }
+    }
+
+    /** An admin on another device posting to staff through the server. */
+    fun postElsewhere(content: String) {
+        fun call(name: String, form: String): String {
+            val c = URL(server.baseUrl() + "wp-json/axxiem/" + name).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(form.toByteArray()) }
+            return c.inputStream.bufferedReader().readText()
+        }
+        val token = Regex("\"token\":\"(\\w+)\"").find(call("login", "data[username]=admin&data[password]=admin123"))!!.groupValues[1]
+        call("create-notice", "user_id=1&token=$token&sent_to=staff&content=$content")
     }
 
     /** Every text shown in the view tree under [v]. */

@@ -19,8 +19,6 @@ import org.zalratra.adappmobile.networkoperations.NetworkRepository
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
 import org.zalratra.adappmobile.ui.model.RecentDocument
-import java.net.HttpURLConnection
-import java.net.URL
 
 class PushTest : AppTestBase() {
 
@@ -41,19 +39,6 @@ class PushTest : AppTestBase() {
     private fun row(a: HomeScreen, i: Int, pos: Int) = list(a, i).apply { scrollToPosition(pos) }.findViewHolderForAdapterPosition(pos)?.itemView
 
     private fun badge(a: HomeScreen, tab: Int) = a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.badge?.number
-
-    /** An admin on another device posting to staff through the server. */
-    private fun postElsewhere(content: String) {
-        fun call(name: String, form: String): String {
-            val c = URL(server.baseUrl() + "wp-json/axxiem/" + name).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(form.toByteArray()) }
-            return c.inputStream.bufferedReader().readText()
-        }
-        val token = Regex("\"token\":\"(\\w+)\"").find(call("login", "data[username]=admin&data[password]=admin123"))!!.groupValues[1]
-        call("create-notice", "user_id=1&token=$token&sent_to=staff&content=$content")
-    }
 
     @Test
     fun noticeFromAnotherUserIsStoredUnreadNotifiedAndListed() {

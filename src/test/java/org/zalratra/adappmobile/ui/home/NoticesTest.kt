@@ -38,8 +38,6 @@ import org.zalratra.adappmobile.AppTestBase
 import org.zalratra.adappmobile.R
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 class NoticesTest : AppTestBase() {
@@ -93,19 +91,6 @@ class NoticesTest : AppTestBase() {
     }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)?.text.toString()
-
-    /** Another admin device posting through the server. */
-    private fun postElsewhere(content: String) {
-        fun call(name: String, form: String): String {
-            val c = URL(server.baseUrl() + "wp-json/axxiem/" + name).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(form.toByteArray()) }
-            return c.inputStream.bufferedReader().readText()
-        }
-        val token = Regex("\"token\":\"(\\w+)\"").find(call("login", "data[username]=admin&data[password]=admin123"))!!.groupValues[1]
-        call("create-notice", "user_id=1&token=$token&sent_to=staff&content=$content")
-    }
 
     @Test
     fun postsTabListsRefreshesPagesAndSearches() {
