@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import org.zalratra.adappmobile.R
-import org.zalratra.adappmobile.databinding.LayoutDocGridListItemBinding
 import org.zalratra.adappmobile.databinding.LayoutDocVerticalFileListItemBinding
 import org.zalratra.adappmobile.ui.documents.model.DirectoryList
 import org.zalratra.adappmobile.utils.FileUtils
@@ -16,38 +15,24 @@ import org.zalratra.adappmobile.utils.OnRecyclerViewMultiClick
 
 /**
  * A folder's subfolders followed by its files; a file is an entry whose path is a URL. Click
- * actions: 0 opens a folder, 3 opens a file, 2 opens the action sheet (file menu or a long press
- * on a folder).
+ * actions: 0 opens a folder, 3 opens a file, 2 opens the action sheet (the row's menu).
  */
 class DocInnerFolderAdapter(
     private val onRecyclerViewMultiClick: OnRecyclerViewMultiClick
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<DocInnerFolderAdapter.DocHolder>() {
 
     private val docList: ArrayList<Any> = arrayListOf()
 
-    inner class FolderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val _binding = LayoutDocGridListItemBinding.bind(itemView)
-        fun bindView(folder: DirectoryList) {
-            _binding.tvFolderName.text = folder.filename
-            _binding.tvFolderDate.text = folder.modified
-            itemView.setOnClickListener {
-                onRecyclerViewMultiClick.onClick(it, bindingAdapterPosition, 0)
-            }
-            itemView.setOnLongClickListener {
-                onRecyclerViewMultiClick.onClick(it, bindingAdapterPosition, 2)
-                true
-            }
-        }
-    }
-
-    inner class FileHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class DocHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val _binding = LayoutDocVerticalFileListItemBinding.bind(itemView)
-        fun bindView(file: DirectoryList) {
-            _binding.tvFileName.text = file.filename
-            _binding.tvFileModified.text = file.modified
-            file.path?.let { FileUtils.setFileIcon(it, _binding.ivFolder) }
+        fun bindView(doc: DirectoryList) {
+            val isFile = doc.path?.let { FileUtils.isFile(it) } == true
+            _binding.tvFileName.text = doc.filename
+            _binding.tvFileModified.text = doc.modified
+            if (isFile) FileUtils.setFileIcon(doc.path, _binding.ivFolder)
+            else _binding.ivFolder.setImageResource(R.drawable.ic_folder_single_breadcumb)
             itemView.setOnClickListener {
-                onRecyclerViewMultiClick.onClick(it, bindingAdapterPosition, 3)
+                onRecyclerViewMultiClick.onClick(it, bindingAdapterPosition, if (isFile) 3 else 0)
             }
             _binding.ivMenu.setOnClickListener {
                 onRecyclerViewMultiClick.onClick(it, bindingAdapterPosition, 2)
@@ -55,17 +40,10 @@ class DocInnerFolderAdapter(
         }
     }
 
-    override fun getItemViewType(position: Int): Int {
-        val path = (docList[position] as DirectoryList).path
-        return if (path != null && FileUtils.isFile(path)) 1 else 0
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
-        return if (viewType == 1)
-            FileHolder(inflater.inflate(R.layout.layout_doc_vertical_file_list_item, parent, false))
-        else
-            FolderHolder(inflater.inflate(R.layout.layout_doc_grid_list_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocHolder {
+        val itemView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.layout_doc_vertical_file_list_item, parent, false)
+        return DocHolder(itemView)
     }
 
     fun getData(): List<Any> = docList
@@ -87,8 +65,7 @@ class DocInnerFolderAdapter(
         return docList.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = docList[position] as DirectoryList
-        if (holder is FileHolder) holder.bindView(item) else (holder as FolderHolder).bindView(item)
+    override fun onBindViewHolder(holder: DocHolder, position: Int) {
+        holder.bindView(docList[position] as DirectoryList)
     }
 }

@@ -93,9 +93,9 @@ class DocumentsTest : AppTestBase() {
         waitFor { levels(home).size == depth + 1 && list(home).childCount > 0 }
     }
 
-    /** Opens the row's action sheet: the menu icon of a file, a long press on a folder. */
+    /** Opens the row's action sheet from its menu icon. */
     private fun menu(home: HomeScreen, name: String): View {
-        row(home, name).let { it.findViewById<View>(R.id.ivMenu)?.performClick() ?: it.performLongClick() }
+        row(home, name).findViewById<View>(R.id.ivMenu).performClick()
         return sheet(home, ActionBottomDialogFragment::class.java)
     }
 
