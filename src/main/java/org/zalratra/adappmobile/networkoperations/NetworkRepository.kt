@@ -211,8 +211,8 @@ class NetworkRepository {
             }
             params["data[user_id]"] = "" + UserInfo.getInstance(AdapApplication.getInstance()).userID
             addCommonParams(params)
-            showLoading.postValue(false)
             val result = ApiClient.getClient().create(ApiServices::class.java).listDocuments(params)
+            showLoading.postValue(false)
             // The raw response is wrapped with status 1, so a reply that arrives counts as success
             // here.
             return DocResult(1, "File listed successfully", result)
@@ -243,6 +243,7 @@ class NetworkRepository {
             params["data[user_id]"] = "" + UserInfo.getInstance(AdapApplication.getInstance()).userID
             addCommonParams(params)
             val result = ApiClient.getClient().create(ApiServices::class.java).searchDocuments(params)
+            showLoading.postValue(false)
             return DocResult(1, "File listed successfully", result)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -18,8 +18,7 @@ import com.google.firebase.messaging.RemoteMessage
 import io.paperdb.Paper
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.zalratra.adappmobile.AdapApplication
 import org.zalratra.adappmobile.R
@@ -76,8 +75,8 @@ class AdapMessaging : FirebaseMessagingService() {
      */
     private fun alertDialog(dataPayload: Map<String, String>, type: Int) {
 
-        // Store the payload in the background and signal the matching LiveData
-        GlobalScope.launch(Dispatchers.IO) {
+        // Store the payload before the badge count below reads it, and signal the matching LiveData
+        runBlocking(Dispatchers.IO) {
             try {
                 if (type == 1) {
                     // A missing notice_id falls back to the key "0", so every such notice writes

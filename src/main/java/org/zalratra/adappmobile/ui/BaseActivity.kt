@@ -97,6 +97,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // logs it, so no snackbar appears.
             snackbar = Snackbar.make(view!!, message, 5000)
             val sbView = snackbar!!.view
+            sbView.setBackgroundColor(if (success) Color.parseColor("#3bb162") else Color.parseColor("#CC0001"))
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen._13sdp))
@@ -115,6 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (snackbar != null && snackbar!!.isShown) snackbar!!.dismiss()
             snackbar = Snackbar.make(view!!, message!!, 5000)
             val sbView = snackbar!!.view
+            sbView.setBackgroundColor(if (success) Color.parseColor("#3bb162") else Color.parseColor("#ff6666"))
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen._13sdp))
@@ -216,7 +218,8 @@ abstract class BaseActivity : AppCompatActivity() {
         mConnectivityReceiver = NetworkChangeReceiver { // call Connectivity change check method
             handler!!.postDelayed(object : Runnable {
                 override fun run() {
-                    handler!!.removeCallbacks { run() }
+                    // Drops the checks queued by later broadcasts; this one reads the current state.
+                    handler!!.removeCallbacksAndMessages(null)
                     onNetWorkChange(Connectivity.isNetworkAvailable(mActivity))
                 }
             }, 500)

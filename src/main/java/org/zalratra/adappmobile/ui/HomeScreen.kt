@@ -94,6 +94,7 @@ class HomeScreen: BaseActivity(), View.OnClickListener
         homeViewModel.logout().observe(this)
         {
             _binding.sideBar.mLogoutLoader.visibility = View.GONE
+            _binding.sideBar.tvLogout.isClickable = true
             if(it.isSuccess)
             {
                 it.onSuccess { result ->

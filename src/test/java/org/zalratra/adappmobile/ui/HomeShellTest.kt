@@ -3,6 +3,7 @@ package org.zalratra.adappmobile.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -60,6 +61,7 @@ class HomeShellTest : AppTestBase() {
         assertTrue(web is FragWeb)
         assertEquals(ServerConfig.INSTANCE.web_tab_url,
             shadowOf(web.requireView().findViewById<WebView>(R.id.mWebView)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.requireView().findViewById<WebView>(R.id.mWebView).settings.mixedContentMode)
         assertTrue(side(home, R.id.tvHome) is FragHome)
         assertEquals(R.id.home, nav.selectedItemId)
 
@@ -101,8 +103,14 @@ class HomeShellTest : AppTestBase() {
     fun signOutUnsubscribesClearsTheUserAndReturnsToLogin() {
         val home = signIn()
         shadowOf(app()).clearStartedServices()
-        home.findViewById<View>(R.id.tvLogout).performClick()
         val u = UserInfo.getInstance(app())
+        val token = u.authToken()
+        u.authToken("expired")
+        home.findViewById<View>(R.id.tvLogout).performClick()
+        waitFor { toast() == "Invalid or expired token" }
+        assertTrue(home.findViewById<View>(R.id.tvLogout).isClickable)
+        u.authToken(token)
+        home.findViewById<View>(R.id.tvLogout).performClick()
         waitFor { u.userID == 0 }
         assertEquals(listOf("unsubscribing==========ADAPP_ALL", "unsubscribing==========ADAPP_ADMIN"), runTopicService())
         assertEquals(listOf("", "", "", ""), listOf(u.authToken(), u.role, u.displayName, u.avatar()))

@@ -67,7 +67,7 @@ class FileOpenerWeb : BaseActivity() {
                         "<tr><td style=\"vertical-align:middle;\"><img src=\"${TextUtils.htmlEncode(urlToLoad)}\"></td>" +
                         "</tr></table></body></html>"
 
-            _binding.mWebView.loadDataWithBaseURL(null, summary, "html/css", "utf-8", null)
+            _binding.mWebView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null)
 
         } else {
             // The whole document URL is encoded so its own "&" and "?" stay inside the url

@@ -159,14 +159,14 @@ class FragHome : BaseFragment(R.layout.fragment_home) {
             return if (position == 0) {
                 // References are kept so closeSearch and newNoticeCreated can reach the pages;
                 // each stays null until its page is created.
-                fragRecentPost = FragRecentPost(homeViewModel)
+                fragRecentPost = FragRecentPost()
                 fragRecentPost?.searchBoxCloseListener {
                     _binding.header.ivSearch.visibility = View.VISIBLE
                     closeSearch()
                 }
                 fragRecentPost!!
             } else {
-                fragRecentDoc = FragRecentDocuments(homeViewModel)
+                fragRecentDoc = FragRecentDocuments()
                 fragRecentDoc?.searchBoxCloseListener {
                     _binding.header.ivSearch.visibility = View.VISIBLE
                     closeSearch()

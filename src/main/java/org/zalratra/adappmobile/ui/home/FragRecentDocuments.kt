@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.zalratra.adappmobile.AdapApplication
@@ -13,8 +14,10 @@ import org.zalratra.adappmobile.databinding.LayoutListingBinding
 import org.zalratra.adappmobile.ui.model.RecentDocument
 import org.zalratra.adappmobile.utils.UIUtil
 
-class FragRecentDocuments(private val homeViewModel: HomeViewModel): Fragment(R.layout.layout_listing),
+class FragRecentDocuments : Fragment(R.layout.layout_listing),
     SwipeRefreshLayout.OnRefreshListener {
+    // FragHome's, so the page keeps it when the system recreates the page with no arguments.
+    private val homeViewModel: HomeViewModel by viewModels({ requireParentFragment() })
 
     /**
      * This is set in onViewCreated. closeSearch and showSearch must not be called before then.

@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.zalratra.adappmobile.AdapApplication
@@ -17,8 +18,10 @@ import org.zalratra.adappmobile.ui.model.Notice
 import org.zalratra.adappmobile.utils.EndlessRecyclerViewScrollListener
 import org.zalratra.adappmobile.utils.UIUtil
 
-class FragRecentPost(private val homeViewModel: HomeViewModel) : Fragment(R.layout.layout_listing),
+class FragRecentPost : Fragment(R.layout.layout_listing),
     SwipeRefreshLayout.OnRefreshListener {
+    // FragHome's, so the page keeps it when the system recreates the page with no arguments.
+    private val homeViewModel: HomeViewModel by viewModels({ requireParentFragment() })
     private lateinit var mRecentBinding: LayoutListingBinding
     private lateinit var noticeAdapter: NoticeAdapter
     private var searchCloseListener: View.OnClickListener? = null
@@ -98,7 +101,14 @@ class FragRecentPost(private val homeViewModel: HomeViewModel) : Fragment(R.layo
     }
 
     private fun addObserver() {
+        // The result kept from the previous view is shown only when onRefresh started no request
+        // (offline); otherwise the first page that onRefresh asks for fills the list.
+        val lastResult = homeViewModel.noticeResult.value
         homeViewModel.noticeResult.observe(viewLifecycleOwner) {
+            if (it === lastResult) {
+                if (!mRecentBinding.mSwipeRefresh.isRefreshing) it.results?.let { r -> noticeAdapter.refresh(r) }
+                return@observe
+            }
             if (it.status == 1 && it.results != null) {
                 // Whether the swipe spinner is active decides replace versus append. onRefresh
                 // sets it true before loadList, so a first page replaces the list. Load-more and

@@ -140,6 +140,9 @@ class HomeViewModel : ViewModel() {
             page = 1
 
             val result = NetworkRepository.instance().noticeList(page, "")
+            // A refresh cancelled by a newer load leaves the list to that load.
+            if (result.status == 0 && result.message?.contains("cancelled", true) == true)
+                return@launch
             result.results?.let { loadLocalNotice(it) }
             _noticeResult.postValue(result)
         }
@@ -156,6 +159,11 @@ class HomeViewModel : ViewModel() {
             page++
 
             val result = NetworkRepository.instance().noticeList(page, keyword)
+            // Cancelled by a refresh or search, which has set the page and brings the list itself.
+            if (result.status == 0 && result.message?.contains("cancelled", true) == true) {
+                isLoadingMore = false
+                return@launch
+            }
             if (result.results.isNullOrEmpty()) {
                 page = 0
             }

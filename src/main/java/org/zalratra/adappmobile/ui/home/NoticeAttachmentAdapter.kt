@@ -88,7 +88,9 @@ class NoticeAttachmentAdapter :
                             )
                     ).into(_binding.ivThumb)
             } else {
-                // The path is lower-cased before the icon is chosen for it.
+                // The path is lower-cased before the icon is chosen for it. A load still pending
+                // from an image this holder showed before is cleared first.
+                GlideApp.with(itemView.context.applicationContext).clear(_binding.ivThumb)
                 _binding.ivThumb.scaleType = ImageView.ScaleType.CENTER
                 FileUtils.setFileIcon(path.lowercase(), _binding.ivThumb)
             }

@@ -199,7 +199,7 @@ class CreateNotice : BaseActivity() {
                     val uri = getOutputUri() ?: return
                     val prevSize = cnViewModel.mAttachments.size
                     cnViewModel.mAttachments.add(MediaFile(uri, FILE_TYPE_IMAGE))
-                    adapter.notifyItemRangeChanged(prevSize, cnViewModel.mAttachments.size)
+                    adapter.notifyItemInserted(prevSize)
                 }
                 REQUEST_CODE_GALLERY -> {
                     val data: Intent = result.data ?: return
@@ -217,9 +217,7 @@ class CreateNotice : BaseActivity() {
                             if (uri != null) {
                                 val prevSize = cnViewModel.mAttachments.size
                                 cnViewModel.mAttachments.add(MediaFile(uri, FILE_TYPE_IMAGE))
-                                adapter.notifyItemRangeChanged(
-                                    prevSize, cnViewModel.mAttachments.size
-                                )
+                                adapter.notifyItemInserted(prevSize)
                                 _binding.mRecyclerView.smoothScrollToPosition(
                                     cnViewModel.mAttachments.size - 1
                                 )
@@ -234,7 +232,7 @@ class CreateNotice : BaseActivity() {
                         val uri = data.data ?: return
                         val prevSize = cnViewModel.mAttachments.size
                         cnViewModel.mAttachments.add(MediaFile(uri, FILE_TYPE_IMAGE))
-                        adapter.notifyItemRangeChanged(prevSize, cnViewModel.mAttachments.size)
+                        adapter.notifyItemInserted(prevSize)
 
                     }
 
@@ -256,9 +254,7 @@ class CreateNotice : BaseActivity() {
                                 if (file != null) {
                                     val prevSize = cnViewModel.mAttachments.size
                                     cnViewModel.mAttachments.add(file)
-                                    adapter.notifyItemRangeChanged(
-                                        prevSize, cnViewModel.mAttachments.size
-                                    )
+                                    adapter.notifyItemInserted(prevSize)
                                     _binding.mRecyclerView.smoothScrollToPosition(
                                         cnViewModel.mAttachments.size - 1
                                     )
@@ -273,7 +269,7 @@ class CreateNotice : BaseActivity() {
                         val file = mUri.getDocFileByUri(contentResolver) ?: return
                         val prevSize = cnViewModel.mAttachments.size
                         cnViewModel.mAttachments.add(file)
-                        adapter.notifyItemRangeChanged(prevSize, cnViewModel.mAttachments.size)
+                        adapter.notifyItemInserted(prevSize)
                     }
                 }
                 else -> {
@@ -299,6 +295,7 @@ class CreateNotice : BaseActivity() {
                     super.onBackPressed()
                 }
                 .setNegativeButton("Cancel", null)
+                .setOnDismissListener { _binding.header.ivLeft.isClickable = true }
                 .show()
         } else {
             super.onBackPressed()

@@ -67,7 +67,7 @@ class FragWeb : BaseFragment(R.layout.fragment_web) {
             // cached.
             settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             settings.domStorageEnabled = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 }

@@ -129,6 +129,64 @@ class NoticesTest : AppTestBase() {
         assertEquals("Fire drill at noon.", content(home, 0))
     }
 
+    private fun online(on: Boolean) {
+        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
+    }
+
+    /** Refreshes and keeps the first page as the last result: the link drops before a next page is asked for. */
+    private fun firstPageOnly(home: HomeScreen) {
+        synchronized(server) {
+            pullDown(home)
+            online(false)
+        }
+        waitFor { !swipe(home).isRefreshing }
+        online(true)
+        assertEquals(10, list(home).adapter!!.itemCount)
+    }
+
+    private fun assertEachNoticeOnce(home: HomeScreen, count: Int = 12) {
+        settle(home)
+        assertEquals(count, list(home).adapter!!.itemCount)
+        assertEquals(count, (0 until count).map { content(home, it) }.distinct().size)
+    }
+
+    @Test
+    fun loadsThatOverlapOrOutliveTheViewListEachNoticeOnce() {
+        val home = postsTab()
+        // a refresh while the next page loads
+        firstPageOnly(home)
+        synchronized(server) {
+            list(home).scrollToPosition(9)
+            waitFor { page(home, 0).findViewById<View>(R.id.downLoader).visibility == View.VISIBLE }
+            pullDown(home)
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEachNoticeOnce(home)
+
+        // the Home tab shown again, after a new notice, while its view model still holds the first page
+        firstPageOnly(home)
+        home.findViewById<View>(R.id.tvDocuments).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        postElsewhere("Fire drill at noon.")
+        home.findViewById<View>(R.id.tvHome).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEachNoticeOnce(home, 13)
+        assertEquals("Fire drill at noon.", content(home, 0))
+    }
+
+    @Test
+    fun postsAreListedAgainAfterTheScreenIsRecreated() {
+        signIn()
+        val screen = launchHome()
+        waitFor { list(screen.get()).adapter!!.itemCount >= 10 }
+        screen.recreate()
+        assertEachNoticeOnce(screen.get())
+    }
+
     @Test
     fun attachmentsOpenInImageViewerOrByType() {
         val home = postsTab()

@@ -25,7 +25,7 @@ data class DocModel(
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString(),
-        parcel.createStringArrayList(),
+        parcel.createStringArrayList() ?: ArrayList(),
         if (parcel.readInt() != 0) FileManager.CREATOR.createFromParcel(parcel) else null
     ) {
     }
