@@ -36,18 +36,17 @@ public class BottomSheetRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Only a fresh press on an idle list is taken over. During a drag or fling, normal
-        // RecyclerView handling decides.
+        // A fresh press on an idle list is handed to the row under it at once. In every case
+        // normal RecyclerView handling decides whether the list takes the gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             // Handle the click event here
             Log.d("onInterceptTouchEvent", "onInterceptTouchEvent: click performed");
             View childView = findChildViewUnder(event.getX(), event.getY());
             if (childView != null) {
-                // The child only sees this press. Returning true claims the gesture, so the
-                // following events go to onTouchEvent here.
                 childView.dispatchTouchEvent(event);
             }
-            return true; // Return true to prevent further processing of the touch event
+            // The gesture is not claimed, so the row also gets its release and completes a tap.
+            return super.onInterceptTouchEvent(event);
         }
         return super.onInterceptTouchEvent(event);
     }

@@ -49,7 +49,7 @@ public class SnapEditText extends AppCompatEditText {
                 Drawable drawableEnd = array.getDrawable(2);
                 Drawable drawableTop = array.getDrawable(0);
                 Drawable drawableBottom = array.getDrawable(3);
-                setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableBottom, drawableEnd, drawableTop);
+                setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableTop, drawableEnd, drawableBottom);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if loading a drawable
                 // throws.
@@ -60,9 +60,9 @@ public class SnapEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // There is no action check, so the listener runs on both the down and up event of one back
-        // press; super still runs, so the event is not consumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // The listener runs once per back press, on its up event; super still runs, so the event is
+        // not consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (mOnBackListener != null) {
                 mOnBackListener.onBackPressed(this);
             }

@@ -131,14 +131,14 @@ public class SnapTextView extends AppCompatTextView {
                 int index = array.getInt(5, 0);
                 isJustifyEnabled = array.getBoolean(4, false);
                 // Read only from the XML attribute; setAllCaps does not update this flag.
-                mAllCaps = attrs.getAttributeBooleanValue(android.R.attr.textAllCaps, false);
+                mAllCaps = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "textAllCaps", false);
                 Typeface typeface = selectTypeface(context, index);
                 setTypeface(typeface);
                 Drawable drawableStart = array.getDrawable(1);
                 Drawable drawableEnd = array.getDrawable(2);
                 Drawable drawableTop = array.getDrawable(0);
                 Drawable drawableBottom = array.getDrawable(3);
-                setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableBottom, drawableEnd, drawableTop);
+                setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableTop, drawableEnd, drawableBottom);
                 getEmojiTextViewHelper().updateTransformationMethod();
             } finally {
                 array.recycle();

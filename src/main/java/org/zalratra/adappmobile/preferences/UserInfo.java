@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class UserInfo {
 
-    private static UserInfo userInfo;
+    private static volatile UserInfo userInfo;
     private SharedPreferences preferences;
     public MutableLiveData<Integer> mUserUpdate = new MutableLiveData<>();
     private static final String NOT_HAVE_DEVICE_TOKEN = "can_not_device_token";
@@ -24,7 +24,7 @@ public class UserInfo {
     public static UserInfo getInstance(Context context) {
         if (userInfo == null) {
             synchronized (UserInfo.class) {
-                userInfo = new UserInfo(context);
+                if (userInfo == null) userInfo = new UserInfo(context);
             }
         }
         return userInfo;
@@ -32,14 +32,17 @@ public class UserInfo {
 
     private final Random mRandom = new Random(System.currentTimeMillis());
 
-    // The stored value is read but a new random dark color is always returned.
+    // A random dark color is picked once per user and stored, so later calls return the same one.
     public int getColor(String userId) {
 
-        preferences.getInt("c_" + userId.toLowerCase(), 0);
+        int color = preferences.getInt("c_" + userId.toLowerCase(), 0);
+        if (color != 0) return color;
         int red = mRandom.nextInt(128) + 1;
         int green = mRandom.nextInt(128) + 1;
         int blue = mRandom.nextInt(128) + 1;
-        return Color.argb(255, red, green, blue);
+        color = Color.argb(255, red, green, blue);
+        preferences.edit().putInt("c_" + userId.toLowerCase(), color).apply();
+        return color;
     }
 
     public String getEmail() {
