@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -37,6 +38,7 @@ abstract class AppTestBase {
         // Each test is a fresh app process: drop the singletons that the previous test's app filled.
         UserInfo::class.java.getDeclaredField("userInfo").apply { isAccessible = true }.set(null, null)
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = StubServer.start(0)
         System.setProperty("adapp.base_url", server.baseUrl())
         // On a device FirebaseInitProvider does this at start; Robolectric starts no providers.

@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -131,8 +132,8 @@ public class FileUtils {
                             totalBytesRead += bytesRead;
                             // Multiplying by 100 before dividing keeps integer precision, and the
                             // long math avoids overflow. For example, 4096 bytes of 16384 gives
-                            // 25.
-                            int progress = (int) ((totalBytesRead * 100) / contentLength);
+                            // 25. An unknown length (-1) or an empty body shows 0.
+                            int progress = contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
                             ((Activity)mActivity).runOnUiThread(()->{
                                 if (dlg!=null && dlg.isShowing()){
                                     dlg.setMessage("Downloading file...." + progress + "%");
@@ -141,7 +142,7 @@ public class FileUtils {
                         }
                         // Writes the partial segment left over after the loop. Marking the file
                         // complete before this could publish a truncated file.
-                        sink.flush();
+                        sink.close();
                         downloaded=true;
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Downloads.IS_PENDING, 0);
@@ -153,6 +154,7 @@ public class FileUtils {
                 }catch (Exception e){
                     e.printStackTrace();
                 }finally {
+                    response.close();
                     // Copied into a final local because the lambda can only capture effectively
                     // final variables.
                     boolean finalDownloaded = downloaded;
@@ -250,9 +252,15 @@ public class FileUtils {
 
         // Decompress the data
         byte[] buf = new byte[1024];
-        while (!decompressor.finished()) {
-            int count = decompressor.inflate(buf);
-            bos.write(buf, 0, count);
+        try {
+            while (!decompressor.finished()) {
+                int count = decompressor.inflate(buf);
+                // Truncated data: inflate wants more input than there is.
+                if (count == 0 && decompressor.needsInput()) throw new EOFException("Unexpected end of ZLIB input stream");
+                bos.write(buf, 0, count);
+            }
+        } finally {
+            decompressor.end();
         }
 
         bos.close();
@@ -384,7 +392,7 @@ public class FileUtils {
                         while ( (bytesRead=source.read(sinkBuffer, bufferSize))!=-1) {
                             sink.emitCompleteSegments();
                             totalBytesRead += bytesRead;
-                            int progress = (int) ((totalBytesRead * 100) / contentLength);
+                            int progress = contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
                             ((Activity)mActivity).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -394,7 +402,7 @@ public class FileUtils {
                                 }
                             });
                         }
-                        sink.flush();
+                        sink.close();
                         ((Activity)mActivity).runOnUiThread(()->{
                             if (downloadListener!=null) downloadListener.downloaded(true);
                             openFile(mActivity,file.getAbsolutePath(),getExtension(logMedia.getPath()));
@@ -407,12 +415,17 @@ public class FileUtils {
                         mActivity.sendBroadcast(intent);
                     }else{
                         Log.e("Download===", "Not downloaded");
+                        ((Activity)mActivity).runOnUiThread(()->{ if (downloadListener!=null) downloadListener.downloaded(false); });
                     }
 
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    // A broken download leaves no partial file that a later tap would open.
+                    file.delete();
+                    ((Activity)mActivity).runOnUiThread(()->{ if (downloadListener!=null) downloadListener.downloaded(false); });
                 }finally {
+                    response.close();
                     ((Activity)mActivity).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -436,7 +449,7 @@ public class FileUtils {
         if (ScopedStorageUtilsKt.isScopedStorage()) {
             androidQdownloads(context, v, logMedia, null);
         } else {
-            File folder = new File("adapp");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), snapHW_Download_Files);
             folder.mkdirs();
             File file = fileInFolder(folder, logMedia.getFilename());
             if (file.exists()) {
@@ -473,7 +486,6 @@ public class FileUtils {
             return "";
         }
 
-        int startIndex = urlString.lastIndexOf('/') + 1;
         int length = urlString.length();
 
         // find end index for ?
@@ -490,6 +502,8 @@ public class FileUtils {
 
         // calculate the end index
         int endIndex = Math.min(lastQMPos, lastHashPos);
+        // The name ends at the last slash before the query or fragment, which may hold slashes too.
+        int startIndex = urlString.lastIndexOf('/', endIndex - 1) + 1;
         return urlString.substring(startIndex, endIndex);
     }
     /**
@@ -532,7 +546,7 @@ public class FileUtils {
      * Always takes the plain File route, unlike the overload that takes a listener.
      */
     public static void goforDownload(Context mActivity, View v, DirectoryList logMedia) {
-        File folder = new File("adapp");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), snapHW_Download_Files);
         folder.mkdirs();
         File file = fileInFolder(folder, Objects.requireNonNull(logMedia.getFilename()));
         if (file.exists()) {
@@ -569,7 +583,7 @@ public class FileUtils {
             androidQdownloads(mActivity, v, logMedia, downloadListener);
         } else {
             try {
-                File folder = new File("adapp");
+                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), snapHW_Download_Files);
                 folder.mkdirs();
                 File file = fileInFolder(folder, Objects.requireNonNull(logMedia.getFilename()));
                 if (file.exists()) {

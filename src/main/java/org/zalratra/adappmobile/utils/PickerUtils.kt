@@ -129,7 +129,7 @@ fun compressImage(
 
     val maxHeight = height
     val maxWidth = width
-    var imgRatio = (actualWidth / actualHeight).toFloat()
+    var imgRatio = actualWidth.toFloat() / actualHeight
     val maxRatio = maxWidth / maxHeight
 
     //      width and height values are set maintaining the aspect ratio of the image
@@ -228,6 +228,7 @@ fun compressImage(
         e.printStackTrace()
     } finally {
         // Runs after success or a FileNotFoundException alike.
+        out?.close()
         val file = File(filePath)
         if (file.exists()) file.delete()
     }
@@ -247,7 +248,7 @@ fun Uri.getDocFileByUri(contentResolver: ContentResolver): MediaFile? {
             docFile.displayName = displayName
             val type = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE))
             val ext = if (!TextUtils.isEmpty(type)) {
-                MimeTypeMap.getSingleton().getExtensionFromMimeType(type).toString()
+                MimeTypeMap.getSingleton().getExtensionFromMimeType(type) ?: FileUtils.getExtension(displayName)
             } else {
                 FileUtils.getExtension(displayName)
             }
@@ -263,6 +264,8 @@ fun Uri.getDocFileByUri(contentResolver: ContentResolver): MediaFile? {
         }
     } catch (e : Exception) {
         e.printStackTrace()
+    } finally {
+        cursor?.close()
     }
     return null
 }
@@ -287,11 +290,11 @@ fun Uri.getFileNameByUri(contentResolver: ContentResolver): String {
     if (returnCursor != null && returnCursor.count > 0) {
         returnCursor.moveToFirst()
         result = returnCursor.getString(returnCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
-        returnCursor.close()
     } else {
         val utri = this.toString()
-        result = utri.substring(utri.indexOf("/"))
+        result = utri.substring(utri.lastIndexOf("/") + 1)
     }
+    returnCursor?.close()
     if (result.endsWith(".pdf", true)) {
     }
     return result
@@ -394,7 +397,7 @@ fun pickFiles(packageName: String): Intent {
         "application/msword",
         "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
         "application/vnd.ms-powerpoint",
-        "vnd.openxmlformats-officedocument.presentationml.presentation")
+        "application/vnd.openxmlformats-officedocument.presentationml.presentation")
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.putExtra(Intent.EXTRA_PACKAGE_NAME, packageName)
     intent.putExtra(Intent.EXTRA_MIME_TYPES, imageFileTypes)
@@ -425,7 +428,7 @@ fun pickMultipleFiles(packageName: String): Intent {
         "application/msword",
         "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
         "application/vnd.ms-powerpoint",
-        "vnd.openxmlformats-officedocument.presentationml.presentation")
+        "application/vnd.openxmlformats-officedocument.presentationml.presentation")
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.putExtra(Intent.EXTRA_PACKAGE_NAME, packageName)
     intent.putExtra(Intent.EXTRA_MIME_TYPES, imageFileTypes)
@@ -434,7 +437,8 @@ fun pickMultipleFiles(packageName: String): Intent {
 }
 
 fun pickMultipleImageIntent(context: Context): Intent? {
-    val intent = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+    // EXTRA_ALLOW_MULTIPLE is honoured by GET_CONTENT pickers; a PICK returns one image.
+    val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
     val chooser = Intent.createChooser(intent, "Image Picker")
     if (chooser.resolveActivity(context.packageManager) == null) {

@@ -50,6 +50,7 @@ fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String)
             downProjection, selection, selectionArgs, null
         )
         if (cursor == null || !cursor.moveToFirst()) {
+            cursor?.close()
             return s
         }
         val idColumn =
@@ -58,6 +59,7 @@ fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String)
             ContentUris.withAppendedId(downloadURI, idColumn)
         downloadImageUri = contentUri.toString()
     } catch (e: Exception) {
+        cursor?.close()
         return s
     }
     try {
@@ -80,10 +82,10 @@ fun getFileNameByUri(contentResolver: ContentResolver, path: String): String {
             cursor.moveToFirst()
             val index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
             fileName = cursor.getString(index)
-            cursor.close()
         } else {
             fileName = ""
         }
+        cursor?.close()
     } else {
         fileName = File(path).name
     }
@@ -126,6 +128,7 @@ fun getImageUriPathByName(contentResolver: ContentResolver, displayName: String)
             imageProjection, selection, selectionArgs, null
         )
         if (cursor == null || !cursor.moveToFirst()) {
+            cursor?.close()
             return s
         }
         val idColumn =
@@ -134,6 +137,7 @@ fun getImageUriPathByName(contentResolver: ContentResolver, displayName: String)
             ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idColumn)
         downloadImageUri = contentUri.toString()
     } catch (e: Exception) {
+        cursor?.close()
         return s
     }
     try {

@@ -6,6 +6,8 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
@@ -16,6 +18,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.zalratra.adappmobile.AppTestBase
 import org.zalratra.adappmobile.R
 import org.zalratra.adappmobile.bottomsheet.ActionBottomDialogFragment
@@ -34,6 +41,7 @@ import org.zalratra.adappmobile.bottomsheet.FolderCreationDialogFragment
 import org.zalratra.adappmobile.bottomsheet.InfoBottomDialogFragment
 import org.zalratra.adappmobile.ui.HomeScreen
 import org.zalratra.adappmobile.ui.documents.model.DirectoryList
+import org.zalratra.adappmobile.utils.FileUtils
 
 /** Stands in for the system's document picker: describes a picked text file by its name. */
 class PickedFiles : ContentProvider() {
@@ -110,6 +118,8 @@ class DocumentsTest : AppTestBase() {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
         val picker = shadowOf(home).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        assertTrue("application/vnd.openxmlformats-officedocument.presentationml.presentation" in
+            picker.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!)
         val file = File(home.cacheDir, name).apply { writeText(text) }
         val uri = Uri.parse("content://picked/$name")
         Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
@@ -226,6 +236,7 @@ class DocumentsTest : AppTestBase() {
         }
         assertEquals("Folder deleted successfully", toast())
         assertEquals(listOf("Forms", "logo.png"), names(home))
+        assertEquals("form.txt", FileUtils.getFileNameFromURL(server.baseUrl() + "files/form.txt?from=Shared_Document/Forms"))
     }
 
     @Test
@@ -256,6 +267,34 @@ class DocumentsTest : AppTestBase() {
             assertEquals("Download/Adapp", it.getString(it.getColumnIndexOrThrow(MediaStore.Downloads.RELATIVE_PATH)))
             val file = File(it.getString(it.getColumnIndexOrThrow(MediaStore.Downloads.DATA)))
             assertEquals("Leave policy: 25 days a year.\n", file.readText())
+        }
+    }
+
+    @Test
+    fun beforeScopedStorageDownloadsGoToTheAdappDownloadsFolderAndABrokenOneLeavesNothing() {
+        val home = documents()
+        open(home, "Shared Document")
+        open(home, "Policies")
+        val sdk = Build.VERSION.SDK_INT
+        // As on a device, the public folders lie in the external storage, where FileProvider looks.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "adapp/leave-policy.txt")
+            // a server that drops the connection in the middle of the file
+            val broken = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+            thread { broken.accept().use { it.getInputStream().read(ByteArray(4096)); it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nLeave".toByteArray()) } }
+            val crumbs = top(home).findViewById<View>(R.id.folderRecyclerView)
+            FileUtils.downloadingFile(home, crumbs, DirectoryList("http://127.0.0.1:${broken.localPort}/leave-policy.txt", "leave-policy.txt"))
+            waitFor { crumbs.isClickable }
+            broken.close()
+            assertFalse(file.exists())
+
+            menu(home, "leave-policy.txt").findViewById<View>(R.id.tvDownload).performClick()
+            waitFor { crumbs.isClickable && file.exists() }
+            assertEquals("Leave policy: 25 days a year.\n", file.readText())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
     }
 
