@@ -265,14 +265,11 @@ class NoticesTest : AppTestBase() {
     @Test
     fun postsStayWhenOfflineOrRejectedByServer() {
         val home = postsTab()
-        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
+        online(false)
         pullDown(home)
         assertFalse(swipe(home).isRefreshing)
         waitFor { "No internet connection" in texts(home) }
-        shadowOf(cm).setActiveNetworkInfo(online)
+        online(true)
 
         UserInfo.getInstance(app()).authToken("expired")
         pullDown(home)
