@@ -1,6 +1,9 @@
 package org.zalratra.adappmobile
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.android.controller.ActivityController
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
@@ -98,6 +102,14 @@ abstract class AppTestBase {
             if (!done && !loading()) list.scrollToPosition(list.adapter!!.itemCount - 1)
             done
         }
+    }
+
+    /** The device's link to the network, up or down. */
+    fun online(on: Boolean) {
+        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
     }
 
     /** An admin on another device posting to staff through the server. */

@@ -1,9 +1,6 @@
 package org.zalratra.adappmobile.ui.home
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.print.PrintAttributes
@@ -31,7 +28,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.zalratra.adappmobile.AppTestBase
@@ -127,13 +123,6 @@ class NoticesTest : AppTestBase() {
         pullDown(home)
         settle(home)
         assertEquals("Fire drill at noon.", content(home, 0))
-    }
-
-    private fun online(on: Boolean) {
-        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
     }
 
     /** Refreshes and keeps the first page as the last result: the link drops before a next page is asked for. */
