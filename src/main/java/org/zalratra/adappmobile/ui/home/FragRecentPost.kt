@@ -158,7 +158,9 @@ class FragRecentPost : Fragment(R.layout.layout_listing),
                 if (mRecentBinding.edtSearch.text.toString().trim().isEmpty()) {
                     mRecentBinding.ivClear.visibility = View.GONE
                     mRecentBinding.mSearchLoader.visibility = View.GONE
-                    onRefresh()
+                    // A refresh already running (as when a recreated view restores the empty box)
+                    // brings the full list; a second one could add its page to the first's.
+                    if (!mRecentBinding.mSwipeRefresh.isRefreshing) onRefresh()
                 } else {
                     mRecentBinding.ivClear.visibility = View.VISIBLE
                     mRecentBinding.mSearchLoader.visibility = View.VISIBLE
