@@ -50,6 +50,9 @@ class FragRecentPost : Fragment(R.layout.layout_listing),
         mRecentBinding = LayoutListingBinding.bind(view)
 
         mRecentBinding.mSwipeRefresh.setOnRefreshListener(this)
+        // onRefresh below sets the spinner; a restored "not refreshing" would undo that, and the
+        // restored search box would then start a second refresh whose first page is appended.
+        mRecentBinding.mSwipeRefresh.isSaveEnabled = false
         val linearLayoutManager = LinearLayoutManager(requireContext())
         mRecentBinding.mRecyclerView.layoutManager = linearLayoutManager
 
