@@ -45,10 +45,10 @@ public class SnapEditText extends AppCompatEditText {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SnapEditText);
             try {
-                Drawable drawableStart = array.getDrawable(1);
-                Drawable drawableEnd = array.getDrawable(2);
-                Drawable drawableTop = array.getDrawable(0);
-                Drawable drawableBottom = array.getDrawable(3);
+                Drawable drawableStart = array.getDrawable(R.styleable.SnapEditText_snapDrawableLeft);
+                Drawable drawableEnd = array.getDrawable(R.styleable.SnapEditText_snapDrawableRight);
+                Drawable drawableTop = array.getDrawable(R.styleable.SnapEditText_snapDrawableTop);
+                Drawable drawableBottom = array.getDrawable(R.styleable.SnapEditText_snapDrawableBottom);
                 setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableTop, drawableEnd, drawableBottom);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if loading a drawable

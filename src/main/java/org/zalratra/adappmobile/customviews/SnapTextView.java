@@ -128,16 +128,16 @@ public class SnapTextView extends AppCompatTextView {
         if (attrs != null && !isInEditMode()) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SnapTextView);
             try {
-                int index = array.getInt(5, 0);
-                isJustifyEnabled = array.getBoolean(4, false);
+                int typefaceStyle = array.getInt(R.styleable.SnapTextView_snapTypeface, 0);
+                isJustifyEnabled = array.getBoolean(R.styleable.SnapTextView_snapJustify, false);
                 // Read only from the XML attribute; setAllCaps does not update this flag.
                 mAllCaps = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "textAllCaps", false);
-                Typeface typeface = selectTypeface(context, index);
+                Typeface typeface = selectTypeface(context, typefaceStyle);
                 setTypeface(typeface);
-                Drawable drawableStart = array.getDrawable(1);
-                Drawable drawableEnd = array.getDrawable(2);
-                Drawable drawableTop = array.getDrawable(0);
-                Drawable drawableBottom = array.getDrawable(3);
+                Drawable drawableStart = array.getDrawable(R.styleable.SnapTextView_snapDrawableLeft);
+                Drawable drawableEnd = array.getDrawable(R.styleable.SnapTextView_snapDrawableRight);
+                Drawable drawableTop = array.getDrawable(R.styleable.SnapTextView_snapDrawableTop);
+                Drawable drawableBottom = array.getDrawable(R.styleable.SnapTextView_snapDrawableBottom);
                 setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableTop, drawableEnd, drawableBottom);
                 getEmojiTextViewHelper().updateTransformationMethod();
             } finally {
@@ -150,7 +150,7 @@ public class SnapTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         // The text is drawn by hand only when justification is on and the API level is below 26;
         // in every other case TextView draws it as usual.
-        if (isJustifyEnabled && Build.VERSION.SDK_INT < 26) {
+        if (isJustifyEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             getPaint().setColor(getCurrentTextColor());
             getPaint().drawableState = getDrawableState();
 

@@ -190,19 +190,18 @@ fun compressImage(
     try {
         exif = ExifInterface(filePath)
         val orientation = exif.getAttributeInt(
-            ExifInterface.TAG_ORIENTATION, 0
+            ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED
         )
         Log.d("EXIF", "Exif: $orientation")
         val matrix = Matrix()
-        // EXIF orientation 6, 3 and 8 mean the pixels need 90, 180 and 270 degree clockwise turns;
-        // any other value keeps an identity matrix.
-        if (orientation == 6) {
+        // Any other orientation keeps an identity matrix.
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             matrix.postRotate(90f)
             Log.d("EXIF", "Exif: $orientation")
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             matrix.postRotate(180f)
             Log.d("EXIF", "Exif: $orientation")
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             matrix.postRotate(270f)
             Log.d("EXIF", "Exif: $orientation")
         }

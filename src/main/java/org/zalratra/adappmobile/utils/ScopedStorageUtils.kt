@@ -98,14 +98,14 @@ fun getFileNameByUri(contentResolver: ContentResolver, path: String): String {
  */
 fun getFileUri(path: String, mediaType: Int): Uri {
     val mediaURI: Uri = when (mediaType) {
-        // 1, 2 and 3 select images, audio and video; any other value uses the Files collection.
-        1 -> {
+        // Any other value uses the Files collection.
+        MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE -> {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
-        2 -> {
+        MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO -> {
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         }
-        3 -> {
+        MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO -> {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         }
         else -> {
