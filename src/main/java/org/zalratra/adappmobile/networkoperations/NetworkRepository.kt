@@ -12,6 +12,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.zalratra.adappmobile.AdapApplication
+import org.zalratra.adappmobile.BuildConfig
 import org.zalratra.adappmobile.common.AppConstants
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.documents.model.CreateDirectory
@@ -433,8 +434,8 @@ class NetworkRepository {
             params["data[device_type]"] = "android"
             params["data[device_name]"] = "${Build.MANUFACTURER} ${Build.MODEL}"
             params["data[os_version]"] = "${Build.VERSION.SDK_INT}"
-            params["data[app_version]"] = "1.0"
-            params["data[version_code]"] = "1"
+            params["data[app_version]"] = BuildConfig.VERSION_NAME
+            params["data[version_code]"] = "${BuildConfig.VERSION_CODE}"
             params["data[timezone]"] = "${GetTimeZone.currentTimeZone()}"
             if (!forLogin) {
                 params["data[token]"] = user.authToken()
@@ -449,8 +450,8 @@ class NetworkRepository {
             params["device_type"] = "android"
             params["device_name"] = "${Build.MANUFACTURER} ${Build.MODEL}"
             params["os_version"] = "${Build.VERSION.SDK_INT}"
-            params["app_version"] = "1.0"
-            params["version_code"] = "1"
+            params["app_version"] = BuildConfig.VERSION_NAME
+            params["version_code"] = "${BuildConfig.VERSION_CODE}"
             params["timezone"] = "${GetTimeZone.currentTimeZone()}"
             params["token"] = user.authToken()
         }
@@ -466,8 +467,8 @@ class NetworkRepository {
             params["device_name"] =
                 "${Build.MANUFACTURER} ${Build.MODEL}".toRequestBody(MultipartBody.FORM)
             params["os_version"] = "${Build.VERSION.SDK_INT}".toRequestBody(MultipartBody.FORM)
-            params["app_version"] = "1.0".toRequestBody(MultipartBody.FORM)
-            params["version_code"] = "1".toRequestBody(MultipartBody.FORM)
+            params["app_version"] = BuildConfig.VERSION_NAME.toRequestBody(MultipartBody.FORM)
+            params["version_code"] = "${BuildConfig.VERSION_CODE}".toRequestBody(MultipartBody.FORM)
             params["timezone"] = GetTimeZone.currentTimeZone().toRequestBody(MultipartBody.FORM)
             if (!forLogin) {
                 params["token"] = user.authToken().toRequestBody(MultipartBody.FORM)

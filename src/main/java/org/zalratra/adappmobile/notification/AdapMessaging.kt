@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 
 import org.zalratra.adappmobile.AdapApplication
 import org.zalratra.adappmobile.R
+import org.zalratra.adappmobile.common.AppConstants
 import org.zalratra.adappmobile.preferences.UserInfo
 import org.zalratra.adappmobile.ui.HomeScreen
 import org.zalratra.adappmobile.ui.model.RecentDocument
@@ -42,13 +43,13 @@ class AdapMessaging : FirebaseMessagingService() {
             val dataPayload = remoteMessage.data
 
             AppLog.print("" + dataPayload)
-            val type = Integer.parseInt(dataPayload["type"]!!)
+            val type = Integer.parseInt(dataPayload[AppConstants.TYPE]!!)
             // Messages are handled only while a user is signed in, meaning userID is nonzero.
             if (userInfo.userID != 0) {
                 // For type 1, a notice whose user_id matches the signed-in user is not shown to
                 // that same user.
                 if (type == 1) {
-                    val userId = Integer.parseInt(dataPayload["user_id"]!!)
+                    val userId = Integer.parseInt(dataPayload[AppConstants.user_id]!!)
                     if (userInfo.userID == userId) return
                 }
                 alertDialog(dataPayload, type)
@@ -81,7 +82,7 @@ class AdapMessaging : FirebaseMessagingService() {
                 if (type == 1) {
                     // A missing notice_id falls back to the key "0", so every such notice writes
                     // to one shared entry.
-                    Paper.book("notices").write(dataPayload["notice_id"] ?: "0", 0)
+                    Paper.book("notices").write(dataPayload[AppConstants.notice_id] ?: "0", 0)
                     (applicationContext as AdapApplication).noticeNotification.postValue(true)
                 } else if (type == 2) {
                     // Missing fields default to a single space rather than an empty string.

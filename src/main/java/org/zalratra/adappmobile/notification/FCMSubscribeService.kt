@@ -10,6 +10,7 @@ import java.text.Normalizer
 import java.util.ArrayList
 import java.util.Locale
 
+import org.zalratra.adappmobile.common.AppConstants
 import org.zalratra.adappmobile.utils.AppLog
 
 class FCMSubscribeService : IntentService(FCMSubscribeService::class.java.name) {
@@ -20,8 +21,8 @@ class FCMSubscribeService : IntentService(FCMSubscribeService::class.java.name) 
      */
     override fun onHandleIntent(intent: Intent?) {
         if (intent != null) {
-            val listSubscriber = intent.getStringArrayListExtra("subscriber_list")
-            val listUnSubscriber = intent.getStringArrayListExtra("un_subscriber_list")
+            val listSubscriber = intent.getStringArrayListExtra(AppConstants.subscriber_list)
+            val listUnSubscriber = intent.getStringArrayListExtra(AppConstants.un_subscriber_list)
             unScriberUser(listUnSubscriber!!)
             subScriberUser(listSubscriber!!)
         }

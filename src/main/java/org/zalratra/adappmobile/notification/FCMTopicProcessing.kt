@@ -8,6 +8,7 @@ import java.util.ArrayList
 import java.util.Locale
 
 import org.zalratra.adappmobile.AdapApplication
+import org.zalratra.adappmobile.common.AppConstants
 import org.zalratra.adappmobile.preferences.UserInfo
 
 /**
@@ -42,8 +43,8 @@ class FCMTopicProcessing(context: Context) {
             val context = mContextWeakReference.get()
             if (context != null) {
                 val intent = Intent(context, FCMSubscribeService::class.java)
-                intent.putStringArrayListExtra("subscriber_list", subscriberList)
-                intent.putStringArrayListExtra("un_subscriber_list", unSubscriberList)
+                intent.putStringArrayListExtra(AppConstants.subscriber_list, subscriberList)
+                intent.putStringArrayListExtra(AppConstants.un_subscriber_list, unSubscriberList)
                 context.startService(intent)
             }
         } catch (e: Exception) {

@@ -27,6 +27,8 @@ import org.zalratra.adappmobile.ui.documents.model.DirectoryList
 import org.zalratra.adappmobile.ui.home.FragHome
 import org.zalratra.adappmobile.ui.login.FragLogin
 import org.zalratra.adappmobile.ui.profile.ProfileScreen
+import org.zalratra.adappmobile.utils.CREATE_NOTICE
+import org.zalratra.adappmobile.utils.EDIT_PROFILE
 import org.zalratra.adappmobile.utils.ImgUtils
 
 @Suppress("SpellCheckingInspection")
@@ -127,14 +129,14 @@ class HomeScreen: BaseActivity(), View.OnClickListener
 
     override fun onActivityResult(requestCode: Int, result: ActivityResult)
     {
-        // Code 4 comes from the profile screen opened by headerLay, so name and avatar are
+        // EDIT_PROFILE comes from the profile screen opened by headerLay, so name and avatar are
         // reloaded after a successful edit.
-        if(requestCode==4 && result.resultCode == Activity.RESULT_OK)
+        if(requestCode==EDIT_PROFILE && result.resultCode == Activity.RESULT_OK)
         {
             _binding.sideBar.tvName.text = userInfo.displayName.replaceFirstChar { it.uppercase() }
             ImgUtils.loadAvatar(userInfo.avatar(), _binding.sideBar.ivAvatar)
         }
-        else if(requestCode==5 && result.resultCode == Activity.RESULT_OK)
+        else if(requestCode==CREATE_NOTICE && result.resultCode == Activity.RESULT_OK)
         {
             // The first fragment is the nav host, and its first child is the destination currently
             // shown.
@@ -152,8 +154,8 @@ class HomeScreen: BaseActivity(), View.OnClickListener
     override fun onBackPressed()
     {
         @Suppress("DEPRECATION")
-        if(!isExit && supportFragmentManager.findFragmentByTag("login")==null
-            && supportFragmentManager.findFragmentByTag("forgot")==null)
+        if(!isExit && supportFragmentManager.findFragmentByTag(AppConstants.login)==null
+            && supportFragmentManager.findFragmentByTag(AppConstants.forgot)==null)
         {
             val fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
             if(fragment is FragDocuments)
@@ -196,7 +198,7 @@ class HomeScreen: BaseActivity(), View.OnClickListener
         // tvHome and any other id fall through to the home tab.
         when (v.id)
         {
-            R.id.headerLay -> { launchActivity(4, Intent(mActivity,ProfileScreen::class.java)) }
+            R.id.headerLay -> { launchActivity(EDIT_PROFILE, Intent(mActivity,ProfileScreen::class.java)) }
             R.id.tvLogout -> logout()
 
             R.id.tvEvents -> nav?.selectedItemId = R.id.events

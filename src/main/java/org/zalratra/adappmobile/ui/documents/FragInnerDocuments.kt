@@ -34,6 +34,9 @@ import org.zalratra.adappmobile.ui.model.MediaFile
 import org.zalratra.adappmobile.utils.FileUtils
 import org.zalratra.adappmobile.utils.OnRecyclerViewClick
 import org.zalratra.adappmobile.utils.OnRecyclerViewMultiClick
+import org.zalratra.adappmobile.utils.PICK_FROM_CAMERA
+import org.zalratra.adappmobile.utils.PICK_FROM_DOCS
+import org.zalratra.adappmobile.utils.PICK_FROM_GALLERY
 import org.zalratra.adappmobile.utils.UIUtil
 import org.zalratra.adappmobile.utils.captureImage
 import org.zalratra.adappmobile.utils.getDocFileByUri
@@ -469,17 +472,17 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
     }
 
     private fun takePhotoFromCamera() {
-        requestCode = 1 // Camera
+        requestCode = PICK_FROM_CAMERA
         captureImage(requireContext())?.let { startForResultLauncher.launch(it) }
     }
 
     private fun chooseImageFromGallery() {
-        requestCode = 2 // Gallery
+        requestCode = PICK_FROM_GALLERY
         pickImageIntent(requireContext())?.let { startForResultLauncher.launch(it) }
     }
 
     private fun chooseFile() {
-        requestCode = 3 // File
+        requestCode = PICK_FROM_DOCS
         startForResultLauncher.launch(pickFiles(requireContext().packageName))
     }
 
@@ -494,19 +497,19 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
             if (result != null) {
                 if (result.resultCode == Activity.RESULT_OK) {
                     var list: ArrayList<MediaFile> = arrayListOf()
-                    if (requestCode == 1) {
+                    if (requestCode == PICK_FROM_CAMERA) {
                         // The camera result is read from getOutputUri(), not from result.data. A
                         // null URI drops the result.
                         val mCapturedImageURI = getOutputUri() ?: return@registerForActivityResult
                         list = arrayListOf(MediaFile(mCapturedImageURI, 1))
-                    } else if (requestCode == 2) {
+                    } else if (requestCode == PICK_FROM_GALLERY) {
                         val data = result.data ?: return@registerForActivityResult
                         val uri = data.data
                         uri ?: return@registerForActivityResult
                         val mediaFileList =
                             arrayListOf(MediaFile(uri, 1))
                         list.addAll(mediaFileList)
-                    } else if (requestCode == 3) {
+                    } else if (requestCode == PICK_FROM_DOCS) {
                         val data = result.data ?: return@registerForActivityResult
                         val uri = data.data ?: return@registerForActivityResult
                         // A URI that getDocFileByUri cannot resolve uploads nothing.

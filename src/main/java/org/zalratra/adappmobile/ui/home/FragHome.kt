@@ -17,6 +17,7 @@ import org.zalratra.adappmobile.ui.BaseActivity
 import org.zalratra.adappmobile.ui.BaseFragment
 import org.zalratra.adappmobile.ui.HomeScreen
 import org.zalratra.adappmobile.ui.notice.CreateNotice
+import org.zalratra.adappmobile.utils.CREATE_NOTICE
 import org.zalratra.adappmobile.utils.UIUtil
 import org.zalratra.adappmobile.utils.onSelected
 import org.zalratra.adappmobile.utils.onUnSelected
@@ -64,7 +65,7 @@ class FragHome : BaseFragment(R.layout.fragment_home) {
             )
             // Launch the CreateNotice activity
             (requireActivity() as BaseActivity).launchActivity(
-                5,
+                CREATE_NOTICE,
                 Intent(requireContext(), CreateNotice::class.java),
             )
         }

@@ -197,7 +197,7 @@ class NoticeAdapter(
         private val _binding = LayoutNoticeListItemBinding.bind(itemView)
         private val readMoreOption: ReadMoreOption = ReadMoreOption.Builder(itemView.context)
             .textLength(2)
-            .textLengthType(1)
+            .textLengthType(ReadMoreOption.TYPE_LINE)
             .moreLabel(" read more")
             .lessLabel(" read less")
             .moreLabelColor(Color.BLUE)

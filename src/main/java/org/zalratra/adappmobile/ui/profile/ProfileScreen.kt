@@ -11,6 +11,7 @@ import org.zalratra.adappmobile.common.AppToast
 import org.zalratra.adappmobile.databinding.ActivityProfileBinding
 import org.zalratra.adappmobile.ui.BaseActivity
 import org.zalratra.adappmobile.utils.FileUtils
+import org.zalratra.adappmobile.utils.PICK_FROM_GALLERY
 import org.zalratra.adappmobile.utils.ImgUtils
 import org.zalratra.adappmobile.utils.getProfileImageFileFromUri
 import org.zalratra.adappmobile.utils.pickImageIntent
@@ -53,8 +54,8 @@ class ProfileScreen : BaseActivity() {
 
         _binding.ivCamera.setOnClickListener {
             UIUtil.clickAlpha(it)
-            // Request code 2 must match the branch in onActivityResult.
-            launchActivity(2, pickImageIntent(mActivity))
+            // The request code must match the branch in onActivityResult.
+            launchActivity(PICK_FROM_GALLERY, pickImageIntent(mActivity))
         }
         _binding.ivProfile.setOnClickListener {
             UIUtil.clickAlpha(it)
@@ -95,7 +96,7 @@ class ProfileScreen : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, it: ActivityResult) {
         when (requestCode) {
-            2 -> {
+            PICK_FROM_GALLERY -> {
                 if (it.resultCode == RESULT_OK) {
                     it.data?.data?.let { imageUri ->
                         val imageFile = getProfileImageFileFromUri(this, imageUri)
