@@ -41,14 +41,14 @@ class ActionBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickList
         _binding.tvFileName.text = list.filename
 
         list.path?.let { path ->
-            val isRole = arguments?.getBoolean("UPLOAD", false)
-            if (isRole != null) {
-                val getRole = FileUtils.getUploadButtonVisibility(
+            val isUpload = arguments?.getBoolean("UPLOAD", false)
+            if (isUpload != null) {
+                val showUpload = FileUtils.getUploadButtonVisibility(
                     path,
-                    isRole,
+                    isUpload,
                     UserInfo.getInstance(requireContext()).role
                 )
-                _binding.tvUpload.visibility = if (getRole) View.VISIBLE else View.GONE
+                _binding.tvUpload.visibility = if (showUpload) View.VISIBLE else View.GONE
             }
 
             // Download is offered only when the path is a file, not a folder.

@@ -45,9 +45,9 @@ public final class ShowDialog {
     }
 
 
-    public ShowDialog disPlayDialog(int msg, boolean flag) {
+    public ShowDialog disPlayDialog(int msg, boolean success) {
 
-        ((BaseActivity)context).showError(flag,msg, new Snackbar.Callback() {
+        ((BaseActivity)context).showError(success,msg, new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);
@@ -72,9 +72,9 @@ public final class ShowDialog {
         return this;
     }
 
-    public ShowDialog disPlayDialog(String msg, boolean flag) {
+    public ShowDialog disPlayDialog(String msg, boolean success) {
 
-        ((BaseActivity)context).showError(flag,msg, new Snackbar.Callback() {
+        ((BaseActivity)context).showError(success,msg, new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);
@@ -95,9 +95,9 @@ public final class ShowDialog {
         return this;
     }
 
-    public void disPlayDialogLand(String msg, boolean flag, boolean isLand) {
+    public void disPlayDialogLand(String msg, boolean success, boolean isLand) {
 
-        ((BaseActivity)context).showError(flag,msg, new Snackbar.Callback() {
+        ((BaseActivity)context).showError(success,msg, new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);

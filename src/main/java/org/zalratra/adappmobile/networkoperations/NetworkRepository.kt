@@ -127,9 +127,9 @@ class NetworkRepository {
             val body = MultipartBody.Part.createFormData("profile_pic", file.name, squareImage)
             // Only the user id and the image part are sent here. None of the device or token
             // fields are added.
-            val imageBody = UserInfo.getInstance(AdapApplication.getInstance()).userID.toString()
+            val userIdBody = UserInfo.getInstance(AdapApplication.getInstance()).userID.toString()
                 .toRequestBody(MultipartBody.FORM)
-            return ApiClient.getClient().create(ApiServices::class.java).uploadImage(imageBody, body)
+            return ApiClient.getClient().create(ApiServices::class.java).uploadImage(userIdBody, body)
         } catch (e: Exception) {
             e.printStackTrace()
             return PicResult(0, e.message ?: "Something went wrong")

@@ -52,7 +52,7 @@ class AdapMessaging : FirebaseMessagingService() {
                     val userId = Integer.parseInt(dataPayload[AppConstants.user_id]!!)
                     if (userInfo.userID == userId) return
                 }
-                alertDialog(dataPayload, type)
+                showNotification(dataPayload, type)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -74,7 +74,7 @@ class AdapMessaging : FirebaseMessagingService() {
      * Type 1 stores the notice id and type 2 stores a RecentDocument. Any other type stores
      * nothing but still posts the notification below.
      */
-    private fun alertDialog(dataPayload: Map<String, String>, type: Int) {
+    private fun showNotification(dataPayload: Map<String, String>, type: Int) {
 
         // Store the payload before the badge count below reads it, and signal the matching LiveData
         runBlocking(Dispatchers.IO) {

@@ -23,8 +23,8 @@ class FCMSubscribeService : IntentService(FCMSubscribeService::class.java.name) 
         if (intent != null) {
             val listSubscriber = intent.getStringArrayListExtra(AppConstants.subscriber_list)
             val listUnSubscriber = intent.getStringArrayListExtra(AppConstants.un_subscriber_list)
-            unScriberUser(listUnSubscriber!!)
-            subScriberUser(listSubscriber!!)
+            unsubscribeTopics(listUnSubscriber!!)
+            subscribeTopics(listSubscriber!!)
         }
     }
 
@@ -33,22 +33,22 @@ class FCMSubscribeService : IntentService(FCMSubscribeService::class.java.name) 
      * mark, so "é" becomes "e" followed by the mark. Upper-casing with Locale.ROOT keeps the topic
      * name independent of the device language.
      */
-    fun subScriberUser(listSubscriber: ArrayList<String>) {
+    fun subscribeTopics(listSubscriber: ArrayList<String>) {
         for (topic in listSubscriber) {
             if (!TextUtils.isEmpty(topic) && !topic.equals("no_topic_found", ignoreCase = true)) {
-                val nowrap = Normalizer.normalize(topic, Normalizer.Form.NFD)
-                val slug = Regex("[^a-zA-Z_0-9]").replace(nowrap, "_")
+                val normalized = Normalizer.normalize(topic, Normalizer.Form.NFD)
+                val slug = Regex("[^a-zA-Z_0-9]").replace(normalized, "_")
                 AppLog.print("subscribing==========$slug")
                 FirebaseMessaging.getInstance().subscribeToTopic(slug.toUpperCase(Locale.ROOT))
             }
         }
     }
 
-    fun unScriberUser(listUnSubscriber: ArrayList<String>) {
+    fun unsubscribeTopics(listUnSubscriber: ArrayList<String>) {
         for (topic in listUnSubscriber) {
             if (!TextUtils.isEmpty(topic) && !topic.equals("no_topic_found", ignoreCase = true)) {
-                val nowrap = Normalizer.normalize(topic, Normalizer.Form.NFD)
-                val slug = Regex("[^a-zA-Z_0-9]").replace(nowrap, "_")
+                val normalized = Normalizer.normalize(topic, Normalizer.Form.NFD)
+                val slug = Regex("[^a-zA-Z_0-9]").replace(normalized, "_")
                 AppLog.print("unsubscribing==========$slug")
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(slug.toUpperCase(Locale.ROOT))
             }

@@ -33,15 +33,15 @@ public class UserInfo {
     private final Random mRandom = new Random(System.currentTimeMillis());
 
     // A random dark color is picked once per user and stored, so later calls return the same one.
-    public int getColor(String userId) {
+    public int getColor(String name) {
 
-        int color = preferences.getInt("c_" + userId.toLowerCase(), 0);
+        int color = preferences.getInt("c_" + name.toLowerCase(), 0);
         if (color != 0) return color;
         int red = mRandom.nextInt(128) + 1;
         int green = mRandom.nextInt(128) + 1;
         int blue = mRandom.nextInt(128) + 1;
         color = Color.argb(255, red, green, blue);
-        preferences.edit().putInt("c_" + userId.toLowerCase(), color).apply();
+        preferences.edit().putInt("c_" + name.toLowerCase(), color).apply();
         return color;
     }
 

@@ -221,7 +221,7 @@ public class FileUtils {
             dialog.setCancelable(false);
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Cancelling makes the in-flight call fail, so the download callbacks also run
                     // their own cleanup. The delete here only removes the row immediately.
                     if (call != null) {
@@ -561,7 +561,7 @@ public class FileUtils {
             dialog.setCancelable(false);
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (call != null) {
                         call.cancel();
                         if (file.exists()) {
@@ -598,7 +598,7 @@ public class FileUtils {
                     dialog.setCancelable(false);
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             if (call != null) {
                                 call.cancel();
                                 if (file.exists()) {

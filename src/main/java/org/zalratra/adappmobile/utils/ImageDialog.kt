@@ -39,10 +39,10 @@ import org.zalratra.adappmobile.R
 class ImageDialog(private val context: Context) {
 
     /**
-     * i is the zero-based starting page and must index into attachments. display false hides
-     * download and share.
+     * startPosition is the zero-based starting page and must index into attachments. showActions
+     * false hides download and share.
      */
-    fun display(i: Int, attachments: ArrayList<String>, display: Boolean) {
+    fun display(startPosition: Int, attachments: ArrayList<String>, showActions: Boolean) {
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_image)
@@ -58,7 +58,7 @@ class ImageDialog(private val context: Context) {
         val pager = dialog.findViewById<ViewPager>(R.id.pager)
         val ivClose = dialog.findViewById<ImageView>(R.id.close)
         val header = dialog.findViewById<TextView>(R.id.header)
-        header.text = "${i + 1} of ${attachments.size}"
+        header.text = "${startPosition + 1} of ${attachments.size}"
         val headerShadow = dialog.findViewById<View>(R.id.headerShadow)
         val headerLay = dialog.findViewById<View>(R.id.headerLay)
         val rootView = dialog.findViewById<View>(R.id.root)
@@ -68,7 +68,7 @@ class ImageDialog(private val context: Context) {
         pager.offscreenPageLimit = attachments.size
         pager.adapter = adapter
         // Set after the adapter is attached; without an adapter the pager has no item to select.
-        pager.currentItem = i
+        pager.currentItem = startPosition
         val pageMargin = pager.resources.getDimensionPixelSize(R.dimen._10sdp)
         pager.pageMargin = pageMargin
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -89,7 +89,7 @@ class ImageDialog(private val context: Context) {
         val ivDownload = dialog.findViewById<ImageView>(R.id.ivDownload)
         ivDownload.setOnClickListener {
             UIUtil.clickAlpha(it)
-            // Reads the page shown at click time, not the starting index i.
+            // Reads the page shown at click time, not the starting position.
             FileUtils.downloadFile(it.context, attachments[pager.currentItem])
         }
         val ivShare = dialog.findViewById<ImageView>(R.id.ivShare)
@@ -98,7 +98,7 @@ class ImageDialog(private val context: Context) {
             val o = attachments[pager.currentItem]
             shareImage(o)
         }
-        if (!display) {
+        if (!showActions) {
             ivDownload.visibility = View.GONE
             ivShare.visibility = View.GONE
         }

@@ -290,8 +290,8 @@ fun Uri.getFileNameByUri(contentResolver: ContentResolver): String {
         returnCursor.moveToFirst()
         result = returnCursor.getString(returnCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
     } else {
-        val utri = this.toString()
-        result = utri.substring(utri.lastIndexOf("/") + 1)
+        val uriString = this.toString()
+        result = uriString.substring(uriString.lastIndexOf("/") + 1)
     }
     returnCursor?.close()
     if (result.endsWith(".pdf", true)) {
@@ -387,7 +387,7 @@ fun pickFiles(packageName: String): Intent {
     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
     intent.type = "*/*"
     // ms word, rich text, plain text, ms excel, power point
-    val imageFileTypes = arrayOf(
+    val documentMimeTypes = arrayOf(
         "application/pdf",
         "application/rtf",
         "text/plain",
@@ -399,7 +399,7 @@ fun pickFiles(packageName: String): Intent {
         "application/vnd.openxmlformats-officedocument.presentationml.presentation")
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.putExtra(Intent.EXTRA_PACKAGE_NAME, packageName)
-    intent.putExtra(Intent.EXTRA_MIME_TYPES, imageFileTypes)
+    intent.putExtra(Intent.EXTRA_MIME_TYPES, documentMimeTypes)
     return intent
 }
 
@@ -418,7 +418,7 @@ fun pickMultipleFiles(packageName: String): Intent {
     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
     intent.type = "*/*"
     // ms word, rich text, plain text, ms excel, power point
-    val imageFileTypes = arrayOf(
+    val documentMimeTypes = arrayOf(
         "application/pdf",
         "application/rtf",
         "text/plain",
@@ -430,7 +430,7 @@ fun pickMultipleFiles(packageName: String): Intent {
         "application/vnd.openxmlformats-officedocument.presentationml.presentation")
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.putExtra(Intent.EXTRA_PACKAGE_NAME, packageName)
-    intent.putExtra(Intent.EXTRA_MIME_TYPES, imageFileTypes)
+    intent.putExtra(Intent.EXTRA_MIME_TYPES, documentMimeTypes)
     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
     return intent
 }

@@ -53,10 +53,10 @@ fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String)
             cursor?.close()
             return s
         }
-        val idColumn =
+        val id =
             cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
         val contentUri: Uri =
-            ContentUris.withAppendedId(downloadURI, idColumn)
+            ContentUris.withAppendedId(downloadURI, id)
         downloadImageUri = contentUri.toString()
     } catch (e: Exception) {
         cursor?.close()
@@ -131,10 +131,10 @@ fun getImageUriPathByName(contentResolver: ContentResolver, displayName: String)
             cursor?.close()
             return s
         }
-        val idColumn =
+        val id =
             cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
         val contentUri: Uri =
-            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idColumn)
+            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
         downloadImageUri = contentUri.toString()
     } catch (e: Exception) {
         cursor?.close()

@@ -22,15 +22,15 @@ import org.zalratra.adappmobile.utils.OnRecyclerViewClick
  */
 class FolderChainAdapter(
     private val onRecyclerViewClick: OnRecyclerViewClick
-) : RecyclerView.Adapter<FolderChainAdapter.NoticeHolder>() {
+) : RecyclerView.Adapter<FolderChainAdapter.FolderHolder>() {
 
     private val docList: ArrayList<DirectoryList> = arrayListOf()
 
-    inner class NoticeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class FolderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val _binding = LayoutFolderListItemBinding.bind(itemView)
-        fun bindView(notice: DirectoryList) {
+        fun bindView(folder: DirectoryList) {
             System.out.println(docList)
-            println("folder name $notice")
+            println("folder name $folder")
 
             with(_binding) {
                 // Visibility is reset on every bind because holders are recycled. Only the last
@@ -65,14 +65,14 @@ class FolderChainAdapter(
 
                 // The label is the path after its first "/", so "a/b/c" shows "b/c". A path
                 // without "/" shows the filename instead.
-                val i = notice.path?.indexOf("/", 0, false)
+                val i = folder.path?.indexOf("/", 0, false)
                 if (i == -1) {
-                    notice.filename?.let {
+                    folder.filename?.let {
                         tvFileName.text = it
                     }
                 } else
                     i?.let {
-                        tvFileName.text = notice.path?.substring(it + 1).toString()
+                        tvFileName.text = folder.path?.substring(it + 1).toString()
                     }
 
                 tvFileName.setTextColor(
@@ -96,11 +96,11 @@ class FolderChainAdapter(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoticeHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderHolder {
         val itemView =
             LayoutInflater.from(parent.context).inflate(R.layout.layout_folder_list_item, parent,
                 false)
-        return NoticeHolder(itemView)
+        return FolderHolder(itemView)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -114,7 +114,7 @@ class FolderChainAdapter(
         return docList.size
     }
 
-    override fun onBindViewHolder(holder: NoticeHolder, position: Int) {
+    override fun onBindViewHolder(holder: FolderHolder, position: Int) {
         System.out.println("position " + position + " & size " + docList.size)
         holder.bindView(docList[position])
     }

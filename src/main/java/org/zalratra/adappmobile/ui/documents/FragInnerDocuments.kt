@@ -402,13 +402,13 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
         if (!isHaveCreateRule) {
             showOptionsDialog(directoryList)
         } else if (isHaveCreateRule) {
-            val actionBottomDialogFragment: CameraBottomDialogFragment =
+            val cameraBottomDialogFragment: CameraBottomDialogFragment =
                 CameraBottomDialogFragment.newInstance(directoryList)
-            actionBottomDialogFragment.show(
+            cameraBottomDialogFragment.show(
                 parentFragmentManager,
                 CameraBottomDialogFragment::class.simpleName
             )
-            actionBottomDialogFragment.setItemListener(object : ItemClickListener {
+            cameraBottomDialogFragment.setItemListener(object : ItemClickListener {
                 override fun onItemClick(item: String?) {
                     if (item != null) {
                         if (item == "folder") {

@@ -91,12 +91,12 @@ class FragForgot : BaseFragment(R.layout.fragment_forgot) {
         }
 
         _binding.username.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // Any edit clears the shown error before the new text applies.
                 _binding.username.error = null
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {}
         })
     }

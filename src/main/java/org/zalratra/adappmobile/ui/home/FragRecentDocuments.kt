@@ -75,21 +75,21 @@ class FragRecentDocuments : Fragment(R.layout.layout_listing),
 
             override fun afterTextChanged(p0: Editable?) {
                 // Until documents have loaded the value is null, so typing changes nothing.
-                homeViewModel.documents.value?.let { applicants ->
+                homeViewModel.documents.value?.let { documents ->
                     if (_recentBinding.edtSearch.text.toString().trim().isEmpty()) {
                         _recentBinding.ivClear.visibility = View.GONE
-                        recentDocumentsAdapter.refresh(applicants)
+                        recentDocumentsAdapter.refresh(documents)
                     } else {
                         _recentBinding.ivClear.visibility = View.VISIBLE
-                        val filteredApplicants = arrayListOf<RecentDocument>()
-                        val filteredGlobalList = applicants.filter {
+                        val filteredDocuments = arrayListOf<RecentDocument>()
+                        val filteredGlobalList = documents.filter {
                             // The match is case-insensitive on title or subtitle, so "inv" matches
                             // "Invoice".
                             it.title.contains(_recentBinding.edtSearch.text.toString().trim(), true) ||
                                     it.subTitle.contains(_recentBinding.edtSearch.text.toString().trim(), true)
                         }
-                        filteredApplicants.addAll(filteredGlobalList)
-                        recentDocumentsAdapter.refresh(filteredApplicants)
+                        filteredDocuments.addAll(filteredGlobalList)
+                        recentDocumentsAdapter.refresh(filteredDocuments)
                     }
                 }
 

@@ -51,8 +51,8 @@ class HomeViewModel : ViewModel() {
     private fun loadLocalNotice(data: ArrayList<Notice>) {
         try {
             val list = arrayListOf<Notice>()
-            for (index in Paper.book(AppConstants.pinNoticeKey()).allKeys) {
-                val notice = Paper.book(AppConstants.pinNoticeKey()).read<Notice>(index)
+            for (key in Paper.book(AppConstants.pinNoticeKey()).allKeys) {
+                val notice = Paper.book(AppConstants.pinNoticeKey()).read<Notice>(key)
                 notice.isPinned = true
                 notice.read_status = 1
                 list.add(notice)
@@ -70,8 +70,8 @@ class HomeViewModel : ViewModel() {
             _noticeBadgeCount.postValue(Paper.book("notices").allKeys.size)
 
             var unreadCount = 0
-            for (index in Paper.book("documents").allKeys) {
-                val doc = Paper.book("documents").read<RecentDocument>(index)
+            for (key in Paper.book("documents").allKeys) {
+                val doc = Paper.book("documents").read<RecentDocument>(key)
                 if (doc.read_status == 0) unreadCount++
             }
             _documentBadgeCount.postValue(unreadCount)
@@ -81,8 +81,8 @@ class HomeViewModel : ViewModel() {
     fun deleteCount() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                for (index in Paper.book("notices").allKeys) {
-                    Paper.book("notices").delete(index)
+                for (key in Paper.book("notices").allKeys) {
+                    Paper.book("notices").delete(key)
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -90,10 +90,10 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    fun deleteNotice(arrayList: ArrayList<Notice>): MutableLiveData<ApiResult> {
+    fun deleteNotice(notices: ArrayList<Notice>): MutableLiveData<ApiResult> {
         val result = MutableLiveData<ApiResult>()
         viewModelScope.launch(Dispatchers.IO) {
-            result.postValue(NetworkRepository.instance().deleteNotice(arrayList))
+            result.postValue(NetworkRepository.instance().deleteNotice(notices))
         }
         return result
     }
@@ -103,8 +103,8 @@ class HomeViewModel : ViewModel() {
             try {
                 val documentList = arrayListOf<RecentDocument>()
                 var unreadCount = 0
-                for (index in Paper.book("documents").allKeys) {
-                    val document = Paper.book("documents").read<RecentDocument>(index)
+                for (key in Paper.book("documents").allKeys) {
+                    val document = Paper.book("documents").read<RecentDocument>(key)
                     if (document.read_status == 0) unreadCount++
                     document.date = SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(document.id)
                     documentList.add(document)

@@ -102,16 +102,16 @@ class NoticeAdapter(
                             val list = ArrayList<Notice>()
                             // Only checked positions are stored, because selectView deletes a key
                             // on unselect, so the size is the number of checked rows.
-                            val fs = mSelectedItems.size()
-                            if (fs > 0) {
-                                for (i in 0 until fs) {
+                            val selectedCount = mSelectedItems.size()
+                            if (selectedCount > 0) {
+                                for (i in 0 until selectedCount) {
                                     // SparseBooleanArray keys come back in ascending order, so the
                                     // list holds the selected notices in display order, and the
                                     // reverse loop below can rely on that order.
                                     list.add(noticeList[mSelectedItems.keyAt(i)])
                                 }
                                 // remove from the highest index down so earlier removals don't shift later keys
-                                for (i in fs - 1 downTo 0) {
+                                for (i in selectedCount - 1 downTo 0) {
                                     noticeList.removeAt(mSelectedItems.keyAt(i))
                                 }
                             }

@@ -35,7 +35,7 @@ import org.json.JSONArray
 class RecentDocumentsAdapter :
     RecyclerView.Adapter<RecentDocumentsAdapter.DocHolder>() {
 
-    private val noticeList: ArrayList<RecentDocument> = ArrayList()
+    private val documentList: ArrayList<RecentDocument> = ArrayList()
 
     private var actionMode: ActionMode? = null
 
@@ -52,7 +52,7 @@ class RecentDocumentsAdapter :
         }
 
         fun bindView(position: Int) {
-            val doc = noticeList[position]
+            val doc = documentList[position]
 
             _binding.tvTitle.setHtml(doc.title)
 
@@ -100,10 +100,10 @@ class RecentDocumentsAdapter :
 
                                 val menu = PopupMenu(view.context, view)
 
-                                val e = jsonArray.length()
+                                val count = jsonArray.length()
 
-                                if (e > 0) {
-                                    for (i in 0 until e) {
+                                if (count > 0) {
+                                    for (i in 0 until count) {
                                         val url = jsonArray.getString(i)
                                         list.add(url)
                                         menu.menu.add(url)
@@ -159,7 +159,7 @@ class RecentDocumentsAdapter :
     private fun delete(docs: ArrayList<RecentDocument>) {
 
         // Entries in the "documents" book are keyed by the id's string. A failure is only logged,
-        // and the rows are already gone from noticeList by then.
+        // and the rows are already gone from documentList by then.
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 for (doc in docs) {
@@ -185,12 +185,12 @@ class RecentDocumentsAdapter :
     }
 
     /**
-     * When force is true the selection is kept. Only false clears it and rebinds every row so the
+     * When keepItems is true the selection is kept. Only false clears it and rebinds every row so the
      * checkboxes hide.
      */
-    private fun removeSelection(force: Boolean) {
+    private fun removeSelection(keepItems: Boolean) {
         this.actionMode = null
-        if (force.not()) {
+        if (keepItems.not()) {
             mSelectedItems.clear()
             notifyItemRangeChanged(0, itemCount)
         }
@@ -230,8 +230,8 @@ class RecentDocumentsAdapter :
                                 // keyAt walks keys in ascending order, so the loop above takes the
                                 // highest index first.
                                 val idx = mSelectedItems.keyAt(i)
-                                selected.add(noticeList[idx])
-                                noticeList.removeAt(idx)
+                                selected.add(documentList[idx])
+                                documentList.removeAt(idx)
                             }
                             delete(selected)
                             notifyDataSetChanged()
@@ -265,7 +265,7 @@ class RecentDocumentsAdapter :
     }
 
     override fun getItemCount(): Int {
-        return this.noticeList.size
+        return this.documentList.size
     }
 
     override fun onBindViewHolder(holder: DocHolder, position: Int) {
@@ -273,8 +273,8 @@ class RecentDocumentsAdapter :
     }
 
     fun refresh(newData: ArrayList<RecentDocument>) {
-        this.noticeList.clear()
-        this.noticeList.addAll(newData)
+        this.documentList.clear()
+        this.documentList.addAll(newData)
         notifyDataSetChanged()
     }
 

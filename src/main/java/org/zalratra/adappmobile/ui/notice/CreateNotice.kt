@@ -105,7 +105,7 @@ class CreateNotice : BaseActivity() {
             UIUtil.clickAlpha(it)
             // Checked before launching so no picker opens once 10 attachments are held.
             if (cnViewModel.mAttachments.size < 10) {
-                launchActivity(REQUEST_CODE_CAMERA1, captureImage(mActivity))
+                launchActivity(REQUEST_CODE_CAMERA, captureImage(mActivity))
             } else {
                 AppToast.showShort(mActivity, R.string.you_cant_select_more_than_10)
             }
@@ -194,7 +194,7 @@ class CreateNotice : BaseActivity() {
     override fun onActivityResult(requestCode: Int, result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             when (requestCode) {
-                REQUEST_CODE_CAMERA1 -> {
+                REQUEST_CODE_CAMERA -> {
                     // If no capture Uri is available, nothing is added and nothing scrolls.
                     val uri = getOutputUri() ?: return
                     val prevSize = cnViewModel.mAttachments.size
@@ -318,7 +318,7 @@ class CreateNotice : BaseActivity() {
          * Distinct values that onActivityResult uses to tell camera, gallery and file results
          * apart.
          */
-        private const val REQUEST_CODE_CAMERA1 = 1
+        private const val REQUEST_CODE_CAMERA = 1
         private const val REQUEST_CODE_GALLERY = 2
         private const val REQUEST_CODE_FILES = 3
         /**

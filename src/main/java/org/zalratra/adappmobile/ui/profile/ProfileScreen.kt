@@ -94,11 +94,11 @@ class ProfileScreen : BaseActivity() {
     }
 
 
-    override fun onActivityResult(requestCode: Int, it: ActivityResult) {
+    override fun onActivityResult(requestCode: Int, result: ActivityResult) {
         when (requestCode) {
             PICK_FROM_GALLERY -> {
-                if (it.resultCode == RESULT_OK) {
-                    it.data?.data?.let { imageUri ->
+                if (result.resultCode == RESULT_OK) {
+                    result.data?.data?.let { imageUri ->
                         val imageFile = getProfileImageFileFromUri(this, imageUri)
                         imageFile?.let {
                             updatePicture(it)

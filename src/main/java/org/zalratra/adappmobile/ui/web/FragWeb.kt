@@ -37,9 +37,9 @@ class FragWeb : BaseFragment(R.layout.fragment_web) {
 
         _binding.mWebView.webChromeClient = WebChromeClient()
         _binding.mWebView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, s: String?) {
-                AppLog.print("onPageFinished" + s)
-                super.onPageFinished(view, s)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                AppLog.print("onPageFinished" + url)
+                super.onPageFinished(view, url)
                 // The progress bar is hidden when a page finishes loading; nothing here shows it
                 // again for later navigations.
                 _binding.mProgressBar.visibility = View.GONE
