@@ -410,8 +410,7 @@ public class FileUtils {
                         // Asks the media scanner to index the new file so other apps can see it.
                         // This is sent after the open has been queued, not after it completes.
                         Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri=Uri.fromFile(file);
-                        intent.setData(contentUri);
+                        intent.setData(Uri.fromFile(file));
                         mActivity.sendBroadcast(intent);
                     }else{
                         Log.e("Download===", "Not downloaded");

@@ -47,8 +47,7 @@ class ImageDialog(private val context: Context) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_image)
         dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        val wlmp = dialog.window?.attributes
-        wlmp?.windowAnimations = R.style.DialogFadeAnimation
+        dialog.window?.attributes?.windowAnimations = R.style.DialogFadeAnimation
         // Sizes the window to the full display in pixels so the pager fills the screen.
         val attributes = dialog.window!!.attributes
         attributes.height = context.resources.displayMetrics.heightPixels
@@ -95,8 +94,7 @@ class ImageDialog(private val context: Context) {
         val ivShare = dialog.findViewById<ImageView>(R.id.ivShare)
         ivShare.setOnClickListener {
             UIUtil.clickAlpha(it)
-            val o = attachments[pager.currentItem]
-            shareImage(o)
+            shareImage(attachments[pager.currentItem])
         }
         if (!showActions) {
             ivDownload.visibility = View.GONE

@@ -28,8 +28,7 @@ class InputStreamRequestBody(private val contentType: MediaType, private val con
     override fun writeTo(sink: BufferedSink) {
         // Opens a new stream on each write and closes it afterwards; a null stream becomes an
         // IOException.
-        val size = contentResolver.openInputStream(uri)?.use { sink.writeAll(it.source()) }
+        contentResolver.openInputStream(uri)?.use { sink.writeAll(it.source()) }
                 ?: throw IOException("Could not open $uri")
-        size
     }
 }

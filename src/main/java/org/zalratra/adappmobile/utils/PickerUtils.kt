@@ -294,8 +294,6 @@ fun Uri.getFileNameByUri(contentResolver: ContentResolver): String {
         result = uriString.substring(uriString.lastIndexOf("/") + 1)
     }
     returnCursor?.close()
-    if (result.endsWith(".pdf", true)) {
-    }
     return result
 }
 

@@ -186,13 +186,12 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
             docViewModel.dismissProgress()
             if (result.status == 1 && result.results != null) {
                 val data = ArrayList<Any>()
-                val r = result.results!!.fileManager
-                r?.let { f ->
-                    if (f.directoryList.isNotEmpty()) {
-                        data.addAll(f.directoryList)
+                result.results!!.fileManager?.let { fileManager ->
+                    if (fileManager.directoryList.isNotEmpty()) {
+                        data.addAll(fileManager.directoryList)
                     }
-                    if (f.fileList.isNotEmpty()) {
-                        data.addAll(f.fileList)
+                    if (fileManager.fileList.isNotEmpty()) {
+                        data.addAll(fileManager.fileList)
                     }
                     docFolderAdapter.refresh(data)
                 }

@@ -31,8 +31,7 @@ class ForgotViewModel : ViewModel() {
                 params["data[user_login]"] = uname
                 NetworkRepository.addCommonParams(params, true)
                 val apiServices = ApiClient.getClient().create(ApiServices::class.java)
-                val response = apiServices.forgot(params)
-                response
+                apiServices.forgot(params)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ApiResult(0, e.message ?: "Something went wrong")

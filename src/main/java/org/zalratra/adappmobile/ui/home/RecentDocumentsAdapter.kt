@@ -68,9 +68,7 @@ class RecentDocumentsAdapter :
 
             // SparseBooleanArray returns false for missing keys, so a recycled holder for an
             // unselected row is unchecked again.
-            val tag = mSelectedItems[position]
-
-            _binding.checkbox.isChecked = tag
+            _binding.checkbox.isChecked = mSelectedItems[position]
 
             readStatus(doc)
 

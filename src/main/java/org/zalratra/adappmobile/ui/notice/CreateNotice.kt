@@ -151,28 +151,25 @@ class CreateNotice : BaseActivity() {
                     sendTo = "hr"
                 }
                 if (_binding.tvStaff.tag as Boolean) {
-                    val sendTo1 = if (sendTo.isEmpty()) {
+                    sendTo = if (sendTo.isEmpty()) {
                         "staff"
                     } else {
                         "$sendTo,staff"
                     }
-                    sendTo = sendTo1
                 }
                 if (_binding.tvSupervisor.tag as Boolean) {
-                    val sendTo1 = if (sendTo.isEmpty()) {
+                    sendTo = if (sendTo.isEmpty()) {
                         "supervisor"
                     } else {
                         "$sendTo,supervisor"
                     }
-                    sendTo = sendTo1
                 }
                 if (_binding.tvFMAdmin.tag as Boolean) {
-                    val sendTo1 = if (sendTo.isEmpty()) {
+                    sendTo = if (sendTo.isEmpty()) {
                         "fm_admin"
                     } else {
                         "$sendTo,fm_admin"
                     }
-                    sendTo = sendTo1
                 }
                 // Empty means no recipient is selected.
                 if (sendTo.isEmpty()) {
