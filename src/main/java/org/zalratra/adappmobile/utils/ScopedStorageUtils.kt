@@ -39,7 +39,6 @@ private val imageProjection = arrayOf(
  */
 @SuppressLint("Range")
 fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String): String {
-    var s = ""
     var cursor: Cursor? = null
     var downloadImageUri = ""
     try {
@@ -51,7 +50,7 @@ fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String)
         )
         if (cursor == null || !cursor.moveToFirst()) {
             cursor?.close()
-            return s
+            return ""
         }
         val id =
             cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
@@ -60,14 +59,13 @@ fun getDownloadPathByName(contentResolver: ContentResolver, displayName: String)
         downloadImageUri = contentUri.toString()
     } catch (e: Exception) {
         cursor?.close()
-        return s
+        return ""
     }
     try {
         cursor!!.close()
     } catch (e: Exception) {
     }
-    s = downloadImageUri
-    return s
+    return downloadImageUri
 }
 
 /**
@@ -117,7 +115,6 @@ fun getFileUri(path: String, mediaType: Int): Uri {
 
 @SuppressLint("Range")
 fun getImageUriPathByName(contentResolver: ContentResolver, displayName: String): String {
-    var s = ""
     var cursor: Cursor? = null
     var downloadImageUri = ""
     try {
@@ -129,7 +126,7 @@ fun getImageUriPathByName(contentResolver: ContentResolver, displayName: String)
         )
         if (cursor == null || !cursor.moveToFirst()) {
             cursor?.close()
-            return s
+            return ""
         }
         val id =
             cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
@@ -138,14 +135,13 @@ fun getImageUriPathByName(contentResolver: ContentResolver, displayName: String)
         downloadImageUri = contentUri.toString()
     } catch (e: Exception) {
         cursor?.close()
-        return s
+        return ""
     }
     try {
         cursor!!.close()
     } catch (e: Exception) {
     }
-    s = downloadImageUri
-    return s
+    return downloadImageUri
 }
 
 fun isLocalContentUri(path: String): Boolean {

@@ -36,11 +36,11 @@ class FragRecentPost : Fragment(R.layout.layout_listing),
         mRecentBinding.mSwipeRefresh.isEnabled = it
     }
     private val deleteItemCallback: (list: ArrayList<Notice>) -> Unit = {
-        homeViewModel.deleteNotice(it).observe(viewLifecycleOwner) { deleteNotice ->
+        homeViewModel.deleteNotice(it).observe(viewLifecycleOwner) { result ->
             AppToast.showShort(
                 requireContext(),
-                deleteNotice.message,
-                deleteNotice.status == 0
+                result.message,
+                result.status == 0
             )
         }
     }
