@@ -257,7 +257,7 @@ class FragInnerDocuments : BaseFragment(R.layout.fragment_documents) {
                     requireContext(),
                     0,
                     arrayListOf<String>().apply {
-                        directoryList.path?.let { it1 -> add(it1) }
+                        directoryList.path?.let { path -> add(path) }
                     },
                     true
                 )

@@ -67,13 +67,13 @@ class FragRecentDocuments : Fragment(R.layout.layout_listing),
     private fun addTextChangeListener() {
         _recentBinding.edtSearch.addTextChangedListener(object : TextWatcher {
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Until documents have loaded the value is null, so typing changes nothing.
                 homeViewModel.documents.value?.let { documents ->
                     if (_recentBinding.edtSearch.text.toString().trim().isEmpty()) {

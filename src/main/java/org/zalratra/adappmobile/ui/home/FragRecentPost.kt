@@ -152,9 +152,9 @@ class FragRecentPost : Fragment(R.layout.layout_listing),
 
     private fun addTextChangeListener() {
         mRecentBinding.edtSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
                 // Empties the list on every edit so search results, which arrive through addMore,
                 // start from nothing rather than piling onto the previous list.
                 noticeAdapter.refresh(ArrayList())
